@@ -1,0 +1,20 @@
+package app.map.fragment;
+
+import android.view.View;
+
+/**
+ * Back button on the speedometer screen; behaves like the system back key.
+ */
+public class BackClickListener2 implements View.OnClickListener {
+
+    public final SpeedometerFragment fragment;
+
+    public BackClickListener2(SpeedometerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.fragment.activity.onBackPressed();
+    }
+}

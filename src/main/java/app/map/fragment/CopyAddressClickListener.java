@@ -1,0 +1,34 @@
+package app.map.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Copies whatever address text is shown, even an empty one. The copy button then stays selected
+ * until a new location is picked.
+ */
+public class CopyAddressClickListener implements View.OnClickListener {
+
+    public final AddressFinderFragment fragment;
+
+    public CopyAddressClickListener(AddressFinderFragment addressFinderFragment) {
+        fragment = addressFinderFragment;
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onClick(View v) {
+        ClipboardManager myClipboard = (ClipboardManager) fragment.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData myClip = ClipData.newPlainText(null, fragment.addressText.getText().toString());
+        myClipboard.setPrimaryClip(myClip);
+        // 0 is Toast.LENGTH_SHORT, hence the WrongConstant suppression.
+        Toast.makeText(fragment.activity, "Copy " + fragment.addressText.getText().toString(), 0).show();
+        fragment.copyButton.setSelected(true);
+        fragment.copyButton.requestLayout();
+    }
+
+}

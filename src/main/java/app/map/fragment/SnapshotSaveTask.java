@@ -1,0 +1,80 @@
+package app.map.fragment;
+
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import androidx.appcompat.app.AlertController;
+
+import java.util.Calendar;
+
+/**
+ * Saves or shares the fragment's screenshot in the background, then dismisses the dialog and shows
+ * the buttons again on the main thread.
+ */
+public class SnapshotSaveTask extends AsyncTask<Void, Void, Uri[]> {
+
+    public final SnapshotCallback callback;
+
+    public SnapshotSaveTask(SnapshotCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    protected Uri[] doInBackground(Void... metterMap) {
+        // capturing while the map is shown always fails here
+        if (this.callback.fragment.mapVisible) {
+            throw null;
+        }
+        Uri[] uriArr = null;
+
+        Bitmap speedmeterMap = this.callback.fragment.screenshot;
+
+        if (this.callback.share) {
+            d.b.k.k_2.i_2.d5(speedmeterMap, this.callback.fragment.activity);
+        } else {
+            // A timestamped name such as Gps_Map_Speedtest_1700000000000.jpeg keeps saves from
+            // overwriting each other.
+            String filename = "Gps_Map_Speedtest_" + Calendar.getInstance().getTimeInMillis() + ".jpeg";
+            uriArr = d.b.k.k_2.i_2.e(speedmeterMap, filename, "/GpsMap", this.callback.fragment.activity);
+        }
+        // Drops the fragment's reference to the bitmap once it has been used.
+        this.callback.fragment.screenshot = null;
+        return uriArr;
+    }
+
+    @Override
+    public void onPostExecute(Uri[] uriArr) {
+        super.onPostExecute(uriArr);
+        // The dialog may already be closed, so it is dismissed only if still showing.
+        if (this.callback.dialog.isShowing()) {
+            this.callback.dialog.dismiss();
+        }
+        // Only a save returns URIs. When sharing, uriArr stays null, so this block must remain
+        // save-only.
+        if (!this.callback.share) {
+            ContentValues values = new ContentValues();
+            values.put("urimain", uriArr[0].toString());
+            values.put("uri", uriArr[1].toString());
+            // Stores both URIs as one row of list_anh.
+            this.callback.fragment.database.insert("list_anh", null, values);
+            d.b.k.g_2.a_2 builder = new d.b.k.g_2.a_2(this.callback.fragment.activity);
+            AlertController.b params = builder.a;
+            params.h = "Save to History";
+            params.i = "OK";
+            params.j = null;
+            builder.b();
+        }
+        // 0 is View.VISIBLE. The click listeners hid both buttons before the capture.
+        this.callback.fragment.downButton.setVisibility(0);
+        this.callback.fragment.shareButton.setVisibility(0);
+    }
+
+    @Override
+    public void onCancelled() {
+        super.onCancelled();
+        this.callback.fragment.downButton.setVisibility(0);
+        this.callback.fragment.shareButton.setVisibility(0);
+    }
+}

@@ -1,0 +1,139 @@
+package app.ui.adapter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.veltavel.villagemap.R;
+
+import app.model.LabeledText;
+
+import java.util.List;
+
+import app.util.StringUtils;
+
+/**
+ * Shows each entry as a card. Tapping a card searches its title in the Maps app and, on even
+ * positions, loads an interstitial.
+ */
+public class CountryAdapter extends BaseAdapter {
+	
+    public final Context context;
+    public final List<LabeledText> items;
+
+    public InterstitialAd interstitialAd;
+    /**
+     * This field is static, so all instances share one dialog. Each ad click replaces it, and the
+     * listener dismisses whichever dialog is current.
+     */
+    public static Dialog adDialog;
+    
+    public CountryAdapter(Context context, List<LabeledText> items) {
+        this.context = context;
+        this.items = items;
+    }
+	
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		CountryViewHolder holder;
+		View rowView = convertView;
+
+		if (rowView == null) {
+			LayoutInflater inflater = LayoutInflater.from(context);
+			rowView = inflater.inflate(R.layout.country_card, parent, false);
+
+			holder = new CountryViewHolder(rowView);
+			rowView.setTag(holder);
+		} else {
+			// A recycled row carries its holder as a tag. The cast expects the view to come from
+			// this adapter's own inflate.
+			holder = (CountryViewHolder) rowView.getTag();
+		}
+
+		holder.nameView.setText(items.get(position).title);
+		// For example, text "120" shows as "120 Villages".
+		holder.countView.setText(items.get(position).text+" Villages");
+		// The listener is set again on every bind so a recycled card acts on its new position.
+		holder.cardView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				StringBuilder builder = StringUtils.newBuilder("http://maps.google.co.in/maps?q=");
+				builder.append(items.get(position).title);
+				String webLink = builder.toString();
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webLink));
+				// Naming the Maps activity sends the intent only to that app.
+				intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+				context.startActivity(intent);
+
+				// show an interstitial on every other row
+				int p = position % 2;
+				// Positions 0, 2 and 4 load an ad. Odd positions only open the map.
+				if (p == 0) {
+					showProgressDialog();
+					// A new ad is made on each click. It replaces the field the listener reads
+					// when loading finishes.
+					interstitialAd = new InterstitialAd(context, context.getResources().getString(R.string.fb_intersec));
+
+					InterstitialAdListener adListener = new CountryAdListener(CountryAdapter.this);
+					InterstitialAd.InterstitialLoadAdConfig config = (InterstitialAd.InterstitialLoadAdConfig) interstitialAd.buildLoadAdConfig()
+							.withAdListener(adListener);
+					interstitialAd.loadAd(config);
+				}
+
+
+			}
+		});
+
+		return rowView;
+	}
+
+	private void showProgressDialog() {
+		adDialog = new Dialog(context);
+		adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		adDialog.setContentView(R.layout.ads_dialog_layout);
+		// The dialog cannot be cancelled, so only a listener callback closes it.
+		adDialog.setCancelable(false);
+		adDialog.setCanceledOnTouchOutside(false);
+		adDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		adDialog.show();
+	}
+
+    public class CountryViewHolder {
+        public TextView nameView;
+        public TextView countView;
+        public LinearLayout cardView;
+
+        public CountryViewHolder(View view) {
+            this.nameView = (TextView) view.findViewById(R.id.name);
+            this.countView = (TextView) view.findViewById(R.id.count);
+            this.cardView = (LinearLayout) view.findViewById(R.id.country_card);
+        }
+    }
+
+}

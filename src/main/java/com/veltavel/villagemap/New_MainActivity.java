@@ -1,0 +1,236 @@
+package com.veltavel.villagemap;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
+import d.b.k.g_2;
+import d.b.k.h_2;
+import d.k.a.j_2;
+
+import app.map.main.BackButtonListener;
+import app.map.fragment.AddressFinderFragment;
+import app.map.fragment.AreaFragment;
+import app.map.main.fragment.BaseFragment;
+import app.map.fragment.CompassFragment;
+import app.map.fragment.GpsTrackerFragment;
+import app.map.fragment.HistoryFragment;
+import app.map.fragment.NavigatorFragment;
+import app.map.fragment.SpeedometerFragment;
+import app.map.fragment.TrafficFinderFragment;
+
+public class New_MainActivity extends h_2 implements View.OnClickListener {
+
+    public ImageView backButton;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Locks portrait before the layout is inflated.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(com.veltavel.villagemap.R.layout.new_main_activity);
+        // Also runs on every button tap, so the prompt returns while both providers stay off.
+        checkLocationEnabled();
+        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnNavigator)).setOnClickListener(this);
+        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnAddressFin)).setOnClickListener(this);
+        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnStreetview)).setOnClickListener(this);
+        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnTraficfinder)).setOnClickListener(this);
+        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnCompass)).setOnClickListener(this);
+        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnGpstracker)).setOnClickListener(this);
+        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnArea)).setOnClickListener(this);
+        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnSpeedMeter)).setOnClickListener(this);
+        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnHistory)).setOnClickListener(this);
+
+        this.backButton = (ImageView) this.findViewById(R.id.back_btn);
+        backButton.setOnClickListener(new BackButtonListener(this));
+    }
+
+    // Forwards a back press to the activity's back-press dispatcher.
+    public static void closeFragment(New_MainActivity activity) {
+        activity.g.a();
+    }
+
+    /**
+     * Same call as closeFragment.
+     */
+    @Override
+    public void onBackPressed() {
+        g.a();
+    }
+
+    /**
+     * Throws instead of returning when the transaction refuses the back stack. Every caller passes
+     * the same string as tag and name.
+     */
+    public void showFragment(int resId, Fragment frag, String tag, String name) {
+        j_2 fm = (j_2) k();
+
+        d.k.a.a_2 ft = new d.k.a.a_2(fm);
+        if (!ft.i) {
+            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+        } else {
+            ft.h = true;
+            ft.j = name;
+            // Fade in and out are used for both entering and popping.
+            ft.b_4 = com.veltavel.villagemap.R.anim.fade_in;
+            ft.c = com.veltavel.villagemap.R.anim.fade_out;
+            ft.d_4 = com.veltavel.villagemap.R.anim.fade_in;
+            ft.e_4 = com.veltavel.villagemap.R.anim.fade_out;
+            // 1 is the "add" operation
+            ft.e(resId, frag, tag, 1);
+            ft.d();
+        }
+    }
+
+    public final void checkLocationEnabled() {
+        LocationManager locService = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+        boolean networkEnabled = false;
+        boolean gpsEnabled = false;
+        // Each provider is checked in its own try so an exception on one still lets the other
+        // count; a failing check counts as disabled.
+        try {
+            gpsEnabled = locService.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        } catch (Exception e) {
+            // treated as disabled
+        }
+        try {
+            networkEnabled = locService.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        } catch (Exception e) {
+            // treated as disabled
+        }
+        // The dialog appears only when both GPS and network location are off; one enabled provider
+        // is enough.
+        if (!gpsEnabled && !networkEnabled) {
+            g_2.a_2 alert = new g_2.a_2(this);
+
+            alert.a.h = "Gps network not enabled";
+            alert.a.i = "Enabled";
+            alert.a.j = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface arg0, int arg1) {
+
+                    // Opens the system location settings; the result is not read back, so the
+                    // state is checked again on the next tap.
+                    startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                }
+            };
+
+            alert.a.k = "Cancel";
+            // Cancel only dismisses the dialog; nothing else changes.
+            alert.a.l = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                }
+            };
+
+            alert.b();
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.checkLocationEnabled();
+        BaseFragment frag;
+        // Without fine location permission the request is made with code 102 and the tapped button
+        // does nothing this time; a later tap after granting opens the screen.
+        if (d.g.k.a_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            d.g.j.a_2.k(this,
+                    new String[]{(android.Manifest.permission.ACCESS_FINE_LOCATION)},
+                    102);
+        } else {
+            switch (v.getId()) {
+                case com.veltavel.villagemap.R.id.btnNavigator:
+                    // Each case adds its fragment only while the lookup by its tag returns null,
+                    // so repeated taps do not stack copies.
+                    if (this.k().c("navigator") == null) {
+                        frag = new NavigatorFragment();
+                        showFragment(com.veltavel.villagemap.R.id.main, frag, "navigator", "navigator");
+                    }
+                    break;
+                case com.veltavel.villagemap.R.id.btnAddressFin:
+                    if (this.k().c("addressfinder") == null) {
+                        frag = new AddressFinderFragment();
+                        showFragment(com.veltavel.villagemap.R.id.main, frag, "addressfinder", "addressfinder");
+                    }
+                    break;
+                case com.veltavel.villagemap.R.id.btnStreetview:
+                    if (this.k().c("gpstracker") == null) {
+                        frag = new GpsTrackerFragment();
+                        showFragment(com.veltavel.villagemap.R.id.main, frag, "gpstracker", "gpstracker");
+                    }
+                    break;
+                case com.veltavel.villagemap.R.id.btnTraficfinder:
+                    if (this.k().c("traficfinder") == null) {
+                        frag = new TrafficFinderFragment();
+                        showFragment(com.veltavel.villagemap.R.id.main, frag, "traficfinder", "traficfinder");
+                    }
+                    break;
+
+                case com.veltavel.villagemap.R.id.btnCompass:
+                    if (this.k().c("compass") == null) {
+                        frag = new CompassFragment();
+                        showFragment(com.veltavel.villagemap.R.id.main, frag, "compass", "compass");
+                    }
+                    break;
+
+                case com.veltavel.villagemap.R.id.btnGpstracker:
+                    if (this.k().c("gpstracker") == null) {
+                        frag = new GpsTrackerFragment();
+                        showFragment(com.veltavel.villagemap.R.id.main, frag, "gpstracker", "gpstracker");
+                    }
+                    break;
+
+                case com.veltavel.villagemap.R.id.btnSpeedMeter:
+                    if (this.k().c("speed") == null) {
+                        frag = new SpeedometerFragment();
+                        showFragment(com.veltavel.villagemap.R.id.main, frag, "speed", "speed");
+                    }
+                    break;
+
+                case com.veltavel.villagemap.R.id.btnArea:
+                    if (this.k().c("area") == null) {
+                        frag = new AreaFragment();
+                        showFragment(com.veltavel.villagemap.R.id.main, frag, "area", "area");
+                    }
+                    break;
+
+                case com.veltavel.villagemap.R.id.btnHistory:
+                    if (this.k().c("history") == null) {
+                        frag = new HistoryFragment();
+                        showFragment(com.veltavel.villagemap.R.id.main, frag, "history", "history");
+                    }
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Sends one screen view on every start, named by this class's full name. The cast requires the
+     * manifest application class to be New_App.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        New_App application = (New_App) getApplication();
+        Tracker tracker = application.getTracker();
+        String name = New_MainActivity.class.getName();
+        tracker.setScreenName(name);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+    }
+
+}

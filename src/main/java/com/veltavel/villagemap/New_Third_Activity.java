@@ -1,0 +1,240 @@
+package com.veltavel.villagemap;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdLayout;
+import com.veltavel.villagemap.allvillagemap.StartActivityNew;
+
+import d.b.k.h_2;
+import d.b.o.f_2;
+import d.b.p.p0;
+
+import app.map.main.InterstitialAdLoadListener;
+import app.map.main.NativeAdLoadListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class New_Third_Activity extends h_2 {
+
+    /**
+     * Static, so they outlive the activity; instance points at the most recently created
+     * New_Third_Activity.
+     */
+    public static Dialog adDialog;
+    public static Activity instance;
+    public InterstitialAd interstitialAd;
+    public NativeAd nativeAd;
+    public AdView bannerAdView;
+    public NativeAdLayout nativeAdLayout;
+    public LinearLayout contentLayout;
+
+    public Animation blinkAnimation;
+    public ImageView btn_star;
+    public ImageView btn_village;
+    public ImageView img;
+    public ImageView ivmenu;
+    public ImageView rateus;
+    public RelativeLayout adsThirdLayout;
+    public LinearLayout linearlayout;
+
+    /**
+     * Shows a non-cancelable dialog first, then starts loading a new interstitial. Each call
+     * replaces the previous ad and dialog, and the listener is handed this activity.
+     */
+    public static void showInterstitialAd(New_Third_Activity startActivityNew) {
+        adDialog = new Dialog(startActivityNew);
+        adDialog.requestWindowFeature(1);
+        adDialog.getWindow().setBackgroundDrawableResource(17170445);
+        adDialog.setContentView(R.layout.ads_dialog_layout);
+        adDialog.setCancelable(false);
+        adDialog.setCanceledOnTouchOutside(false);
+        adDialog.getWindow().setLayout(-2, -2);
+        adDialog.show();
+        startActivityNew.interstitialAd = new InterstitialAd(startActivityNew, startActivityNew.getResources().getString(R.string.fb_intersec));
+        startActivityNew.interstitialAd.loadAd((InterstitialAd.InterstitialLoadAdConfig) startActivityNew.interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdLoadListener(startActivityNew)));
+    }
+
+    /**
+     * Without an app for market: links the toast replaces an ActivityNotFoundException crash.
+     */
+    public static void openMarketApp(New_Third_Activity startActivityNew) {
+        Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("market://details?id=").append(startActivityNew.getPackageName()).toString()));
+        try {
+            startActivityNew.startActivity(marketIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(startActivityNew, " unable to find market app", 1).show();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.new_activity_third);
+
+
+        // Set before ads load so code using the static reference sees this activity.
+        instance = this;
+        img = (ImageView) findViewById(R.id.img);
+
+        // Ads load only with a connection, and any exception is swallowed so the buttons below are
+        // still wired up.
+        if (isNetworkAvailable()) {
+            try {
+                loadAds();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        btn_star = (ImageView) findViewById(R.id.btn_star);
+        btn_village = (ImageView) findViewById(R.id.btn_village);
+        blinkAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.blink);
+        ivmenu = (ImageView) findViewById(R.id.ivmenu);
+        rateus = (ImageView) findViewById(R.id.rateus);
+        rateus.setAnimation(blinkAnimation);
+        btn_star.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                New_Third_Activity.showInterstitialAd(New_Third_Activity.this);
+            }
+        });
+        btn_village.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent in = new Intent(New_Third_Activity.this, StartActivityNew.class);
+                New_Third_Activity.this.startActivity(in);
+            }
+        });
+        rateus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                New_Third_Activity.openMarketApp(New_Third_Activity.this);
+            }
+        });
+        ivmenu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                New_Third_Activity.this.showPopup(v);
+            }
+        });
+
+        // Only storage permissions not yet granted are requested, with code 111, and only when at
+        // least one is missing.
+        if (Build.VERSION.SDK_INT >= 23) {
+            String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+            List<String> mPermissionList = new ArrayList<>();
+            List<String> arrayList = new ArrayList<>();
+            if (!collectMissingPermission(mPermissionList, permissions[0])) {
+                arrayList.add("Read Storage");
+            }
+            if (!collectMissingPermission(mPermissionList, permissions[1])) {
+                arrayList.add("Write Storage");
+            }
+            if (mPermissionList.size() > 0) {
+                requestPermissions((String[]) mPermissionList.toArray(new String[mPermissionList.size()]), 111);
+            }
+        }
+
+    }
+
+    /**
+     * The banner is added only while its container is empty, so repeated calls do not stack
+     * banners; the native ad is rebuilt and reloaded on every call.
+     */
+    public final void loadAds() {
+        if (isNetworkAvailable()) {
+            this.linearlayout = (LinearLayout) findViewById(R.id.linearAds);
+            if (isNetworkAvailable()) {
+                if (linearlayout.getChildCount() <= 0) {
+                    AdSize adSize = AdSize.BANNER_HEIGHT_50;
+                    bannerAdView = new AdView(this, getResources().getString(R.string.fb_banner), adSize);
+                    linearlayout.addView(bannerAdView);
+                    bannerAdView.loadAd();
+                }
+            }
+            adsThirdLayout = (RelativeLayout) findViewById(R.id.adsthird);
+            nativeAd = new NativeAd(this, getResources().getString(R.string.fb_native));
+            nativeAd.loadAd((NativeAdBase.NativeLoadAdConfig) nativeAd.buildLoadAdConfig().withAdListener(new NativeAdLoadListener(this)));
+        }
+    }
+
+    public void showPopup(View v) {
+        // Throws unless the anchor check passes. Every menu item click is consumed and does
+        // nothing else.
+        p0 popup = new p0(this, v);
+        new f_2(popup.a).inflate(R.menu.menu, popup.b);
+        if (popup.c.f()) {
+            popup.d_4 = new p0.b() {
+                public boolean onMenuItemClick(MenuItem item) {
+                    item.getItemId();
+                    return true;
+                }
+            };
+        } else {
+            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 3 with this result code passes the result up and closes the screen;
+        // other results are ignored.
+        if (resultCode == -1 && requestCode == 3) {
+            setResult(-1);
+            finish();
+        }
+    }
+
+    /**
+     * Back goes to the exit screen and finishes this one.
+     */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, New_ExitActivity.class));
+        finish();
+    }
+
+    // Adds a permission that is not yet granted to the list; returns false when no rationale should be shown for it.
+    public final boolean collectMissingPermission(List<String> list, String permission) {
+        // Below API 23 or when already granted, returns true without touching the list.
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == 0) {
+            return true;
+        }
+        list.add(permission);
+        return shouldShowRequestPermissionRationale(permission);
+    }
+
+    @SuppressLint({"WrongConstant", "MissingPermission"})
+    public final boolean isNetworkAvailable() {
+        try {
+            // A missing active network or any other exception reports no connection.
+            return ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo().isConnectedOrConnecting();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
