@@ -59,7 +59,7 @@ public class StartNativeAdListener implements NativeAdListener {
         // Add the Ad view into the ad container.
         this.activity.nativeAdLayout = (NativeAdLayout) this.activity
                 .findViewById(R.id.native_ad_containerstart);
-        LayoutInflater inflater = LayoutInflater.from(StartActivityNew.context);
+        LayoutInflater inflater = LayoutInflater.from(StartActivityNew.activity);
         // Inflate the Ad view.
 
         this.activity.adLayout = (LinearLayout) inflater.inflate(R.layout.native_ad_unit, this.activity.nativeAdLayout, false);
@@ -68,7 +68,7 @@ public class StartNativeAdListener implements NativeAdListener {
         // This is looked up on the activity, so ad_choices_container must be in its hierarchy once
         // adLayout is added. Clearing it first keeps a single options view.
         LinearLayout adChoicesContainer = this.activity.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(StartActivityNew.context, this.activity.nativeAd, this.activity.nativeAdLayout);
+        AdOptionsView adOptionsView = new AdOptionsView(StartActivityNew.activity, this.activity.nativeAd, this.activity.nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltavel.villagemap.R;
 
-import app.map.core.model.AreaRow;
+import app.map.model.AreaRow;
 
 import java.util.ArrayList;
 
@@ -32,8 +32,8 @@ public class PolylineAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast holds because onCreateViewHolder only ever creates PolylineViewHolder.
         PolylineViewHolder polylineViewHolder = (PolylineViewHolder) holder;
-        polylineViewHolder.areaView.setText(items.get(position).area);
-        polylineViewHolder.nameView.setText(items.get(position).name);
+        polylineViewHolder.areaView.setText(items.get(position).distance);
+        polylineViewHolder.nameView.setText(items.get(position).label);
     }
 
     @Override

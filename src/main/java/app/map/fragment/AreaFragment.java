@@ -21,7 +21,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -393,12 +393,10 @@ public class AreaFragment extends BaseFragment implements OnMapReadyCallback {
                             database.insert("list_anh", null, values);
 
 
-                            d.b.k.g_2.a_2 builder = new d.b.k.g_2.a_2(activity);
-                            AlertController.b params = builder.a;
-                            params.h = "Save to History";
-                            params.i = "OK";
-                            params.j = null;
-                            builder.b();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                            builder.setMessage("Save to History");
+                            builder.setPositiveButton("OK", null);
+                            builder.show();
                         }
 
                         downloadButton.setVisibility(View.VISIBLE);

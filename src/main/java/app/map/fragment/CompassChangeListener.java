@@ -15,4 +15,12 @@ public class CompassChangeListener implements Compass.OnCompassChangeListener {
         this.fragment = fragment;
         this.textView = tvCompass;
     }
+
+    /**
+     * Shows the heading in whole degrees.
+     */
+    @Override
+    public void onCompassChange(float heading) {
+        textView.setText(Math.round(heading) + "\u00B0");
+    }
 }

@@ -8,17 +8,20 @@ import java.io.File;
 
 public class DeleteItemListener implements DialogInterface.OnClickListener {
 	public final HistoryFragment history;
+	public final int position;
 
-	public DeleteItemListener(HistoryFragment history) {
+	public DeleteItemListener(HistoryFragment history, int position) {
 		this.history = history;
+		this.position = position;
 	}
 
 	/**
-	 * position indexes history.items and is used for the file, the list and the adapter alike.
+	 * position, the long-pressed cell, indexes history.items and is used for the file, the list and
+	 * the adapter alike; which is the dialog button's id and is not used.
 	 */
 	@Override
-	public void onClick(DialogInterface dialog, int position) {
-		File file = new File(Uri.parse(history.items.get(position).uri).getPath());
+	public void onClick(DialogInterface dialog, int which) {
+		File file = new File(Uri.parse(history.items.get(position).imageUri).getPath());
 		boolean deleted = false;
 		if (file.exists()) {
 			deleted = file.delete();

@@ -18,8 +18,8 @@ public class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (d.g.k.a_2.a(fragment.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            d.g.j.a_2.k(fragment.activity, new String[]{
+        if (androidx.core.content.ContextCompat.checkSelfPermission(fragment.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(fragment.activity, new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     102);
         } else {

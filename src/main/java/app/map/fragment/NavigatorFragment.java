@@ -42,8 +42,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.veltavel.villagemap.R;
 
-import app.map.util.RouteFinder;
-import app.map.util.location.LocationTracker;
+import app.map.village.util.RouteFinder;
+import app.map.village.util.tracking.LocationTracker;
 
 import java.util.ArrayList;
 import java.util.Calendar;

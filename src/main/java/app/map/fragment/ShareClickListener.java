@@ -18,9 +18,9 @@ public class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (d.g.k.a_2.a(fragment.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(fragment.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 102 is shared with DownloadClickListener.
-            d.g.j.a_2.k(fragment.activity, new String[]{
+            androidx.core.app.ActivityCompat.requestPermissions(fragment.activity, new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     102);
         } else {

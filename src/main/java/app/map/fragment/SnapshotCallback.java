@@ -25,7 +25,7 @@ public class SnapshotCallback implements GoogleMap.SnapshotReadyCallback {
     @Override
     public void onSnapshotReady(Bitmap metterMap) {
         // Saving or sharing runs off the main thread in SnapshotSaveTask.
-        new SnapshotSaveTask(this).execute();
+        new SnapshotSaveTask(this).execute(metterMap);
 
     }
 }

@@ -2,10 +2,11 @@ package app.map.fragment;
 
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Calendar;
 
@@ -13,7 +14,7 @@ import java.util.Calendar;
  * Saves or shares the fragment's screenshot in the background, then dismisses the dialog and shows
  * the buttons again on the main thread.
  */
-public class SnapshotSaveTask extends AsyncTask<Void, Void, Uri[]> {
+public class SnapshotSaveTask extends AsyncTask<Bitmap, Void, Uri[]> {
 
     public final SnapshotCallback callback;
 
@@ -22,14 +23,17 @@ public class SnapshotSaveTask extends AsyncTask<Void, Void, Uri[]> {
     }
 
     @Override
-    protected Uri[] doInBackground(Void... metterMap) {
-        // capturing while the map is shown always fails here
-        if (this.callback.fragment.mapVisible) {
-            throw null;
-        }
+    protected Uri[] doInBackground(Bitmap... metterMap) {
         Uri[] uriArr = null;
 
         Bitmap speedmeterMap = this.callback.fragment.screenshot;
+        // With the map open, the capture is the map snapshot with the half-size gauge drawn over it.
+        if (this.callback.fragment.mapVisible) {
+            speedmeterMap = Bitmap.createBitmap(metterMap[0].getWidth(), metterMap[0].getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(speedmeterMap);
+            canvas.drawBitmap(metterMap[0], 0f, 0f, null);
+            canvas.drawBitmap(this.callback.fragment.mapScreenshot, 0f, 0f, null);
+        }
 
         if (this.callback.share) {
             d.b.k.k_2.i_2.d5(speedmeterMap, this.callback.fragment.activity);
@@ -59,12 +63,10 @@ public class SnapshotSaveTask extends AsyncTask<Void, Void, Uri[]> {
             values.put("uri", uriArr[1].toString());
             // Stores both URIs as one row of list_anh.
             this.callback.fragment.database.insert("list_anh", null, values);
-            d.b.k.g_2.a_2 builder = new d.b.k.g_2.a_2(this.callback.fragment.activity);
-            AlertController.b params = builder.a;
-            params.h = "Save to History";
-            params.i = "OK";
-            params.j = null;
-            builder.b();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.callback.fragment.activity);
+            builder.setMessage("Save to History");
+            builder.setPositiveButton("OK", null);
+            builder.show();
         }
         // 0 is View.VISIBLE. The click listeners hid both buttons before the capture.
         this.callback.fragment.downButton.setVisibility(0);

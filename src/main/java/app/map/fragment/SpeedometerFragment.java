@@ -26,7 +26,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.veltavel.villagemap.R;
 
-import app.map.location.LocationTracker;
+import app.map.village.util.tracking.LocationTracker;
 
 /**
  * Shows a speed gauge fed by GPS updates, with an optional map, and captures the screen for saving
@@ -263,12 +263,12 @@ public class SpeedometerFragment extends BaseFragment
                     // km/h.
                     speedKmh = (double) distance * 3.6 / (double) timeDifference;
                     previousLocation = location;
-                    // The fix's own speed is used when it is positive; otherwise the computed
-                    // value is used.
+                    // The fix's own speed (m/s, shown in km/h) is used when it is positive;
+                    // otherwise the computed value is used, rounded to one decimal.
                     if (location.hasSpeed() && !(location.getSpeed() <= 0))
-                        speedMeter.l(location.getSpeed());
+                        speedMeter.l(location.getSpeed() * 3.6f);
                     else {
-                        float roundOff = Math.round(speedKmh * 10.0) / 10;
+                        float roundOff = Math.round(speedKmh * 10.0) / 10f;
                         speedMeter.l(roundOff);
                     }
 

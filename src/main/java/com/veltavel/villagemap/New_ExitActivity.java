@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class New_ExitActivity extends h_2 implements View.OnClickListener {
+public class New_ExitActivity extends AppCompatActivity implements View.OnClickListener {
 
     public TextView txtYes;
     public TextView txtNo;

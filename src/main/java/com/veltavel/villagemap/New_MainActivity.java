@@ -16,14 +16,15 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import d.b.k.g_2;
-import d.b.k.h_2;
-import d.k.a.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.map.main.BackButtonListener;
 import app.map.fragment.AddressFinderFragment;
 import app.map.fragment.AreaFragment;
-import app.map.main.fragment.BaseFragment;
+import app.map.fragment.BaseFragment;
 import app.map.fragment.CompassFragment;
 import app.map.fragment.GpsTrackerFragment;
 import app.map.fragment.HistoryFragment;
@@ -31,7 +32,7 @@ import app.map.fragment.NavigatorFragment;
 import app.map.fragment.SpeedometerFragment;
 import app.map.fragment.TrafficFinderFragment;
 
-public class New_MainActivity extends h_2 implements View.OnClickListener {
+public class New_MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView backButton;
 
@@ -60,7 +61,7 @@ public class New_MainActivity extends h_2 implements View.OnClickListener {
 
     // Forwards a back press to the activity's back-press dispatcher.
     public static void closeFragment(New_MainActivity activity) {
-        activity.g.a();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -68,7 +69,7 @@ public class New_MainActivity extends h_2 implements View.OnClickListener {
      */
     @Override
     public void onBackPressed() {
-        g.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -76,22 +77,17 @@ public class New_MainActivity extends h_2 implements View.OnClickListener {
      * the same string as tag and name.
      */
     public void showFragment(int resId, Fragment frag, String tag, String name) {
-        j_2 fm = (j_2) k();
+        FragmentManager fm = getSupportFragmentManager();
 
-        d.k.a.a_2 ft = new d.k.a.a_2(fm);
-        if (!ft.i) {
+        FragmentTransaction ft = fm.beginTransaction();
+        if (!ft.isAddToBackStackAllowed()) {
             throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
         } else {
-            ft.h = true;
-            ft.j = name;
+            ft.addToBackStack(name);
             // Fade in and out are used for both entering and popping.
-            ft.b_4 = com.veltavel.villagemap.R.anim.fade_in;
-            ft.c = com.veltavel.villagemap.R.anim.fade_out;
-            ft.d_4 = com.veltavel.villagemap.R.anim.fade_in;
-            ft.e_4 = com.veltavel.villagemap.R.anim.fade_out;
-            // 1 is the "add" operation
-            ft.e(resId, frag, tag, 1);
-            ft.d();
+            ft.setCustomAnimations(com.veltavel.villagemap.R.anim.fade_in, com.veltavel.villagemap.R.anim.fade_out, com.veltavel.villagemap.R.anim.fade_in, com.veltavel.villagemap.R.anim.fade_out);
+            ft.add(resId, frag, tag);
+            ft.commit();
         }
     }
 
@@ -114,11 +110,10 @@ public class New_MainActivity extends h_2 implements View.OnClickListener {
         // The dialog appears only when both GPS and network location are off; one enabled provider
         // is enough.
         if (!gpsEnabled && !networkEnabled) {
-            g_2.a_2 alert = new g_2.a_2(this);
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
-            alert.a.h = "Gps network not enabled";
-            alert.a.i = "Enabled";
-            alert.a.j = new DialogInterface.OnClickListener() {
+            alert.setMessage("Gps network not enabled");
+            alert.setPositiveButton("Enabled", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
 
@@ -126,17 +121,16 @@ public class New_MainActivity extends h_2 implements View.OnClickListener {
                     // state is checked again on the next tap.
                     startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 }
-            };
+            });
 
-            alert.a.k = "Cancel";
             // Cancel only dismisses the dialog; nothing else changes.
-            alert.a.l = new DialogInterface.OnClickListener() {
+            alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
-            };
+            });
 
-            alert.b();
+            alert.show();
         }
 
     }
@@ -147,8 +141,8 @@ public class New_MainActivity extends h_2 implements View.OnClickListener {
         BaseFragment frag;
         // Without fine location permission the request is made with code 102 and the tapped button
         // does nothing this time; a later tap after granting opens the screen.
-        if (d.g.k.a_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            d.g.j.a_2.k(this,
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(this,
                     new String[]{(android.Manifest.permission.ACCESS_FINE_LOCATION)},
                     102);
         } else {
@@ -156,60 +150,60 @@ public class New_MainActivity extends h_2 implements View.OnClickListener {
                 case com.veltavel.villagemap.R.id.btnNavigator:
                     // Each case adds its fragment only while the lookup by its tag returns null,
                     // so repeated taps do not stack copies.
-                    if (this.k().c("navigator") == null) {
+                    if (this.getSupportFragmentManager().findFragmentByTag("navigator") == null) {
                         frag = new NavigatorFragment();
                         showFragment(com.veltavel.villagemap.R.id.main, frag, "navigator", "navigator");
                     }
                     break;
                 case com.veltavel.villagemap.R.id.btnAddressFin:
-                    if (this.k().c("addressfinder") == null) {
+                    if (this.getSupportFragmentManager().findFragmentByTag("addressfinder") == null) {
                         frag = new AddressFinderFragment();
                         showFragment(com.veltavel.villagemap.R.id.main, frag, "addressfinder", "addressfinder");
                     }
                     break;
                 case com.veltavel.villagemap.R.id.btnStreetview:
-                    if (this.k().c("gpstracker") == null) {
+                    if (this.getSupportFragmentManager().findFragmentByTag("gpstracker") == null) {
                         frag = new GpsTrackerFragment();
                         showFragment(com.veltavel.villagemap.R.id.main, frag, "gpstracker", "gpstracker");
                     }
                     break;
                 case com.veltavel.villagemap.R.id.btnTraficfinder:
-                    if (this.k().c("traficfinder") == null) {
+                    if (this.getSupportFragmentManager().findFragmentByTag("traficfinder") == null) {
                         frag = new TrafficFinderFragment();
                         showFragment(com.veltavel.villagemap.R.id.main, frag, "traficfinder", "traficfinder");
                     }
                     break;
 
                 case com.veltavel.villagemap.R.id.btnCompass:
-                    if (this.k().c("compass") == null) {
+                    if (this.getSupportFragmentManager().findFragmentByTag("compass") == null) {
                         frag = new CompassFragment();
                         showFragment(com.veltavel.villagemap.R.id.main, frag, "compass", "compass");
                     }
                     break;
 
                 case com.veltavel.villagemap.R.id.btnGpstracker:
-                    if (this.k().c("gpstracker") == null) {
+                    if (this.getSupportFragmentManager().findFragmentByTag("gpstracker") == null) {
                         frag = new GpsTrackerFragment();
                         showFragment(com.veltavel.villagemap.R.id.main, frag, "gpstracker", "gpstracker");
                     }
                     break;
 
                 case com.veltavel.villagemap.R.id.btnSpeedMeter:
-                    if (this.k().c("speed") == null) {
+                    if (this.getSupportFragmentManager().findFragmentByTag("speed") == null) {
                         frag = new SpeedometerFragment();
                         showFragment(com.veltavel.villagemap.R.id.main, frag, "speed", "speed");
                     }
                     break;
 
                 case com.veltavel.villagemap.R.id.btnArea:
-                    if (this.k().c("area") == null) {
+                    if (this.getSupportFragmentManager().findFragmentByTag("area") == null) {
                         frag = new AreaFragment();
                         showFragment(com.veltavel.villagemap.R.id.main, frag, "area", "area");
                     }
                     break;
 
                 case com.veltavel.villagemap.R.id.btnHistory:
-                    if (this.k().c("history") == null) {
+                    if (this.getSupportFragmentManager().findFragmentByTag("history") == null) {
                         frag = new HistoryFragment();
                         showFragment(com.veltavel.villagemap.R.id.main, frag, "history", "history");
                     }

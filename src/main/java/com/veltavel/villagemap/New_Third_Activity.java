@@ -26,9 +26,8 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.veltavel.villagemap.allvillagemap.StartActivityNew;
 
-import d.b.k.h_2;
-import d.b.o.f_2;
-import d.b.p.p0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.map.main.InterstitialAdLoadListener;
 import app.map.main.NativeAdLoadListener;
@@ -36,7 +35,7 @@ import app.map.main.NativeAdLoadListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class New_Third_Activity extends h_2 {
+public class New_Third_Activity extends AppCompatActivity {
 
     /**
      * Static, so they outlive the activity; instance points at the most recently created
@@ -182,20 +181,17 @@ public class New_Third_Activity extends h_2 {
     }
 
     public void showPopup(View v) {
-        // Throws unless the anchor check passes. Every menu item click is consumed and does
-        // nothing else.
-        p0 popup = new p0(this, v);
-        new f_2(popup.a).inflate(R.menu.menu, popup.b);
-        if (popup.c.f()) {
-            popup.d_4 = new p0.b() {
-                public boolean onMenuItemClick(MenuItem item) {
-                    item.getItemId();
-                    return true;
-                }
-            };
-        } else {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        // show() throws unless the anchor check passes. Every menu item click is consumed and
+        // does nothing else.
+        PopupMenu popup = new PopupMenu(this, v);
+        popup.getMenuInflater().inflate(R.menu.menu, popup.getMenu());
+        popup.show();
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            public boolean onMenuItemClick(MenuItem item) {
+                item.getItemId();
+                return true;
+            }
+        });
     }
 
     @Override

@@ -1,0 +1,66 @@
+package d.b.k;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The app's own helpers for captures and the history database.
+ */
+public class k_2 {
+
+    public static class i_2 {
+
+        /**
+         * The numbered marker icon last rendered by AreaMapClickListener.
+         */
+        public static Bitmap z;
+
+        /**
+         * Shares the bitmap as a JPEG image through the system chooser. The image goes through
+         * the media store, so the receiving app can read it.
+         */
+        public static void d5(Bitmap bitmap, Context context) {
+            String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Gps Map", null);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/jpeg");
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
+            context.startActivity(Intent.createChooser(intent, "Share image"));
+        }
+
+        /**
+         * Saves the bitmap as a JPEG named fileName in folder (such as "/GpsMap") of the app's
+         * external storage. Returns the saved file's URI (for list_anh.urimain) and its media store
+         * copy's URI, which other apps can open (for list_anh.uri).
+         */
+        public static Uri[] e(Bitmap bitmap, String fileName, String folder, Context context) {
+            File dir = new File(context.getExternalFilesDir(null) + folder);
+            dir.mkdirs();
+            File file = new File(dir, fileName);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            String media = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, fileName, null);
+            return new Uri[]{Uri.fromFile(file), Uri.parse(media)};
+        }
+
+        /**
+         * Opens (creating when new) the app database of that name with its list_anh table of saved
+         * captures.
+         */
+        public static SQLiteDatabase f(String name, Context context) throws IOException {
+            SQLiteDatabase database = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+            database.execSQL("CREATE TABLE IF NOT EXISTS list_anh (Id INTEGER PRIMARY KEY AUTOINCREMENT, urimain TEXT, uri TEXT)");
+            return database;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Facebook Audience Network's banner AdView: there is no ad server, so the banner
+// never fills and stays an empty view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public class AdView extends LinearLayout implements Ad {
+
+    private final String placementId;
+    private final AdSize adSize;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+        this.placementId = placementId;
+        this.adSize = adSize;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    /** Nothing to load: no ad server, and the app sets no listener on banners. */
+    public void loadAd() {
+    }
+}
