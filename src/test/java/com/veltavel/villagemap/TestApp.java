@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,12 +19,14 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.maps.MapView;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * What the tests share: the device's state (permissions, a location fix, a geocoder answer), the
@@ -68,10 +71,26 @@ public final class TestApp {
         idle();
     }
 
+    /**
+     * The geocoder's answer for any point; the test class runs with @Config(shadows = Geocoding.class).
+     */
     public static void geocodeTo(String line) {
         Address address = new Address(Locale.getDefault());
         address.setAddressLine(0, line);
-        shadowOf(new android.location.Geocoder(app())).setFromLocation(Collections.singletonList(address));
+        Geocoding.answer = Collections.singletonList(address);
+    }
+
+    /**
+     * Robolectric's geocoder, answering every Geocoder the app makes with one address list.
+     */
+    @Implements(Geocoder.class)
+    public static class Geocoding {
+        static List<Address> answer = Collections.emptyList();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return answer;
+        }
     }
 
     /**

@@ -1,0 +1,133 @@
+package app.map.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.gms.location.places.ui.PlacePicker;
+import com.google.android.gms.maps.model.LatLng;
+import com.sun.net.httpserver.HttpServer;
+import com.veltavel.villagemap.New_MainActivity;
+import com.veltavel.villagemap.R;
+import com.veltavel.villagemap.TestApp;
+
+import java.util.List;
+
+import directions.DirectionsServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The navigator: the current place into From, From and To from the place search, the route from
+ * the Directions stand-in server, and clearing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestApp.Geocoding.class)
+public class NavigatorFragmentTest {
+
+    private HttpServer server;
+
+    @After
+    public void stopServer() {
+        System.clearProperty("directions.url");
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private static NavigatorFragment navigator(New_MainActivity activity) {
+        TestApp.geocodeTo("Here Street 1");
+        return TestApp.open(activity, R.id.btnNavigator, "navigator");
+    }
+
+    /**
+     * Taps the To field and answers the place search with a place.
+     */
+    private static void pickTo(New_MainActivity activity, NavigatorFragment navigator, String name, double lat, double lng) {
+        navigator.toText.performClick();
+        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+        Intent place = new Intent().putExtra(PlacePicker.EXTRA_NAME, name).putExtra(PlacePicker.EXTRA_ADDRESS, name + ", Town")
+                .putExtra(PlacePicker.EXTRA_LATITUDE, lat).putExtra(PlacePicker.EXTRA_LONGITUDE, lng);
+        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, place);
+        TestApp.idle();
+    }
+
+    @Test
+    public void currentPlaceGoesIntoFromWithAMarker() {
+        NavigatorFragment navigator = navigator(TestApp.openTools());
+        assertEquals("Here Street 1", navigator.fromText.getText().toString());
+        assertEquals(new LatLng(10.0, 20.0), navigator.fromMarker.getPosition());
+    }
+
+    @Test
+    public void pickedPlaceSetsToTextAndMarker() {
+        New_MainActivity activity = TestApp.openTools();
+        NavigatorFragment navigator = navigator(activity);
+        pickTo(activity, navigator, "Station", 10.5, 20.5);
+        assertEquals("Station", navigator.toText.getText().toString());
+        assertEquals(new LatLng(10.5, 20.5), navigator.toMarker.getPosition());
+        assertEquals(new LatLng(10.5, 20.5), navigator.map.getCameraPosition().target);
+    }
+
+    @Test
+    public void routeNeedsBothPoints() {
+        NavigatorFragment navigator = navigator(TestApp.openTools());
+        navigator.navigatorButton.performClick();
+        assertEquals("Please enter address..", ShadowToast.getTextOfLatestToast());
+        assertNull(navigator.routeFinder.route);
+    }
+
+    @Test
+    public void routeFromTheServerIsDrawnAndFittedThenCleared() throws Exception {
+        server = DirectionsServer.start(0);
+        System.setProperty("directions.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        New_MainActivity activity = TestApp.openTools();
+        NavigatorFragment navigator = navigator(activity);
+        pickTo(activity, navigator, "Station", 10.5, 20.5);
+
+        navigator.navigatorButton.performClick();
+        assertEquals(View.VISIBLE, navigator.loadingText.getVisibility());
+        TestApp.waitFor(() -> navigator.loadingText.getVisibility() == View.GONE);
+        List<LatLng> route = navigator.routeFinder.route.getPoints();
+        assertEquals(new LatLng(10.0, 20.0), route.get(0));
+        assertEquals(new LatLng(10.5, 20.5), route.get(route.size() - 1));
+        LatLng center = navigator.map.getCameraPosition().target;
+        assertEquals(10.25, center.latitude, 1e-3);
+        assertEquals(20.25, center.longitude, 1e-3);
+
+        navigator.rootView.findViewById(R.id.btnClearTo).performClick();
+        assertEquals("", navigator.toText.getText().toString());
+        assertNull(navigator.toMarker);
+        assertNull(navigator.routeFinder.route);
+        navigator.rootView.findViewById(R.id.btnClearFrom).performClick();
+        assertNull(navigator.fromMarker);
+    }
+
+    @Test
+    public void noAnswerSaysNoResult() throws Exception {
+        server = DirectionsServer.start(0);
+        System.setProperty("directions.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        server.stop(0);
+        New_MainActivity activity = TestApp.openTools();
+        NavigatorFragment navigator = navigator(activity);
+        pickTo(activity, navigator, "Station", 10.5, 20.5);
+        navigator.navigatorButton.performClick();
+        TestApp.waitFor(() -> navigator.loadingText.getVisibility() == View.GONE);
+        assertEquals("No result!", ShadowToast.getTextOfLatestToast());
+        assertNull(navigator.routeFinder.route);
+        assertNotNull(navigator.toMarker);
+        assertTrue(server != null);
+    }
+}
