@@ -82,6 +82,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                         HistoryFragment fragment = (HistoryFragment) clickListener;
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setDataAndType(Uri.parse(fragment.items.get(position).fileUri), "image/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         fragment.startActivity(Intent.createChooser(intent, "Open with.."));
                     }
 

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,21 +25,23 @@ public class k_2 {
         public static Bitmap z;
 
         /**
-         * Shares the bitmap as a JPEG image through the system chooser. The image goes through
-         * the media store, so the receiving app can read it.
+         * Shares the bitmap as a JPEG image through the system chooser, with read access for the
+         * receiving app.
          */
         public static void d5(Bitmap bitmap, Context context) {
-            String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Gps Map", null);
+            // One file, replaced by each share
+            Uri[] uris = e(bitmap, "Gps_Map_Share.jpeg", "/Share", context);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
+            intent.putExtra(Intent.EXTRA_STREAM, uris[1]);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(intent, "Share image"));
         }
 
         /**
          * Saves the bitmap as a JPEG named fileName in folder (such as "/GpsMap") of the app's
-         * external storage. Returns the saved file's URI (for list_anh.urimain) and its media store
-         * copy's URI, which other apps can open (for list_anh.uri).
+         * external storage. Returns the file's URI (for list_anh.urimain) and the content URI that
+         * other apps are given to open it (for list_anh.uri).
          */
         public static Uri[] e(Bitmap bitmap, String fileName, String folder, Context context) {
             File dir = new File(context.getExternalFilesDir(null) + folder);
@@ -49,8 +52,7 @@ public class k_2 {
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
-            String media = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, fileName, null);
-            return new Uri[]{Uri.fromFile(file), Uri.parse(media)};
+            return new Uri[]{Uri.fromFile(file), FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)};
         }
 
         /**

@@ -2,7 +2,7 @@ package app.map.village.model;
 
 /**
  * One saved capture, from a list_anh row: imageUri is the saved file's URI (shown, and deleted),
- * fileUri the shared copy's URI that other apps open.
+ * fileUri the content URI that other apps are given to open it.
  */
 public class HistoryItem {
 
