@@ -1,6 +1,5 @@
-// Stand-in for Facebook Audience Network's Ad: any ad unit, named by its placement id.
+// Stand-in for Facebook Audience Network's Ad: any ad unit (banner, interstitial, native).
 package com.facebook.ads;
 
 public interface Ad {
-    String getPlacementId();
 }

@@ -1,21 +1,12 @@
-// Stand-in for Facebook Audience Network's AdSettings: only remembers the test device hashes.
+// Stand-in for Facebook Audience Network's AdSettings: with no ad server there is nobody to tell
+// about test devices.
 package com.facebook.ads;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 public class AdSettings {
-
-    private static final Set<String> testDevices = new LinkedHashSet<>();
 
     private AdSettings() {
     }
 
-    public static synchronized void addTestDevice(String deviceIdHash) {
-        testDevices.add(deviceIdHash);
-    }
-
-    public static synchronized boolean isTestDevice(String deviceIdHash) {
-        return testDevices.contains(deviceIdHash);
+    public static void addTestDevice(String deviceIdHash) {
     }
 }

@@ -1,23 +1,7 @@
-// Stand-in for Facebook Audience Network's AdSize (banner sizes in dp; -1 width = match parent).
+// Stand-in for Facebook Audience Network's AdSize: the banner size the app asks for.
 package com.facebook.ads;
 
 public class AdSize {
 
-    public static final AdSize BANNER_HEIGHT_50 = new AdSize(-1, 50);
-
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
 }

@@ -7,22 +7,8 @@ import android.widget.LinearLayout;
 
 public class AdView extends LinearLayout implements Ad {
 
-    private final String placementId;
-    private final AdSize adSize;
-
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
-        this.adSize = adSize;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     /** Nothing to load: no ad server, and the app sets no listener on banners. */

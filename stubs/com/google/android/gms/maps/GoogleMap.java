@@ -75,7 +75,6 @@ public class GoogleMap {
 
     private OnMapClickListener mapClickListener;
     private OnMapLongClickListener mapLongClickListener;
-    private OnMarkerClickListener markerClickListener;
     private OnMarkerDragListener markerDragListener;
     private OnMyLocationButtonClickListener myLocationButtonClickListener;
     private OnMyLocationChangeListener myLocationChangeListener;
@@ -188,10 +187,6 @@ public class GoogleMap {
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
         mapLongClickListener = listener;
-    }
-
-    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
@@ -424,9 +419,8 @@ public class GoogleMap {
                     LatLng point = fromScreen(x, y, viewWidth(), viewHeight());
                     if (event.getEventTime() - event.getDownTime() >= ViewConfiguration.getLongPressTimeout()) {
                         if (mapLongClickListener != null) mapLongClickListener.onMapLongClick(point);
-                    } else if (pressedMarker == null || markerClickListener == null
-                            || !markerClickListener.onMarkerClick(pressedMarker)) {
-                        if (mapClickListener != null) mapClickListener.onMapClick(point);
+                    } else if (mapClickListener != null) {
+                        mapClickListener.onMapClick(point);
                     }
                 }
                 endPress();

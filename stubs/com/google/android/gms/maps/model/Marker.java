@@ -32,10 +32,6 @@ public final class Marker {
         redraw.run();
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
