@@ -69,6 +69,11 @@ public class LocationScreensTest {
         TestApp.locate(TestApp.fix(10.001, 20.001));
         assertEquals(2, tracker.locationTracker.track.size());
         assertEquals(new LatLng(10.001, 20.001), tracker.locationTracker.line.getPoints().get(1));
+
+        activity.onBackPressed();
+        TestApp.idle();
+        tracker.locationTracker.updateLocation(TestApp.fix(10.002, 20.002));
+        assertEquals(2, tracker.locationTracker.track.size());
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.veltavel.villagemap.TestApp;
 
 import java.util.List;
 
+import app.map.village.util.RouteFinder;
+
 import directions.DirectionsServer;
 
 import org.junit.After;
@@ -113,6 +115,17 @@ public class NavigatorFragmentTest {
         assertNull(navigator.routeFinder.route);
         navigator.rootView.findViewById(R.id.btnClearFrom).performClick();
         assertNull(navigator.fromMarker);
+    }
+
+    @Test
+    public void answerWithoutARouteIsNoRoute() throws Exception {
+        assertNull(RouteFinder.RouteTask.parse("{\"status\":\"ZERO_RESULTS\",\"routes\":[]}"));
+        assertNull(RouteFinder.RouteTask.parse("{\"status\":\"OK\",\"routes\":[]}"));
+        // Google's documented example: 38.5,-120.2 then 40.7,-120.95
+        List<LatLng> points = RouteFinder.RouteTask.parse(
+                "{\"status\":\"OK\",\"routes\":[{\"overview_polyline\":{\"points\":\"_p~iF~ps|U_ulLnnqC\"}}]}").points;
+        assertEquals(new LatLng(38.5, -120.2), points.get(0));
+        assertEquals(new LatLng(40.7, -120.95), points.get(1));
     }
 
     @Test
