@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -63,6 +64,54 @@ public class AppStartTest {
         }
         System.out.println("Screen saved: " + png.getAbsolutePath());
         assertTrue(shown.findViewById(R.id.btn_star).isShown() && shown.findViewById(R.id.btn_village).isShown());
+    }
+
+    /**
+     * The activity that the given one started last, created and shown.
+     */
+    private static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity shown;
+        try {
+            shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        TestApp.idle();
+        return shown;
+    }
+
+    private static void tapCard(Activity activity, int gridId, int position) {
+        GridView grid = activity.findViewById(gridId);
+        grid.getAdapter().getView(position, null, grid).performClick();
+        TestApp.idle();
+    }
+
+    @Test
+    public void fromTheLauncherToAVillageSearchAndTheMapTools() {
+        Activity splash = Robolectric.buildActivity(New_SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity home = next(splash);
+        home.findViewById(R.id.btn_village).performClick();
+        Activity start = next(home);
+        start.findViewById(R.id.villagemap).performClick();
+        TestApp.idle();
+        Activity states = next(start);
+        tapCard(states, R.id.home_list, 1);
+        Activity state = next(states);
+        tapCard(state, R.id.state_list, 0);
+        Activity district = next(state);
+        assertEquals("Paithan", ((TextView) ((GridView) district.findViewById(R.id.dis_list)).getAdapter()
+                .getView(0, null, null).findViewById(R.id.name)).getText().toString());
+        tapCard(district, R.id.dis_list, 1);
+        Activity villages = next(district);
+        tapCard(villages, R.id.city_list, 0);
+        assertEquals("http://maps.google.co.in/maps?q=Pishor", shadowOf(villages).getNextStartedActivity().getDataString());
+
+        home.findViewById(R.id.btn_star).performClick();
+        TestApp.idle();
+        assertTrue(next(home) instanceof New_MainActivity);
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
