@@ -27,8 +27,6 @@ public class GoogleApiClient {
     public static final class Builder {
         private final Context context;
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
-        private final List<Api> apis = new ArrayList<>();
 
         public Builder(Context context) {
             this.context = context;
@@ -39,13 +37,12 @@ public class GoogleApiClient {
             return this;
         }
 
+        /** A connection never fails here, so the listener is never called. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
@@ -56,8 +53,6 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
-    private final List<OnConnectionFailedListener> failedListeners;
-    private final List<Api> apis;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean connected;
     private Runnable pendingConnect;
@@ -65,16 +60,10 @@ public class GoogleApiClient {
     private GoogleApiClient(Builder builder) {
         context = builder.context;
         callbacks = new ArrayList<>(builder.callbacks);
-        failedListeners = new ArrayList<>(builder.failedListeners);
-        apis = new ArrayList<>(builder.apis);
     }
 
     public Context getContext() {
         return context;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     /** Posts onConnected(null) to every ConnectionCallbacks listener on the main looper. */

@@ -17,14 +17,15 @@ import java.util.ArrayList;
  */
 public class LocationTracker {
 
-    public final Context context;
     public GoogleMap map;
     public final ArrayList<LatLng> track = new ArrayList<>();
     public Polyline line;
     public boolean stopped;
 
+    /**
+     * The context is the screen's; the track needs nothing from it.
+     */
     public LocationTracker(Context context) {
-        this.context = context;
     }
 
     public void setMap(GoogleMap map) {
