@@ -107,9 +107,11 @@ public class LocationScreensTest {
 
         View mapPart = compass.compassView.findViewById(R.id.viewHide);
         View toggle = compass.compassView.findViewById(R.id.swHide);
-        toggle.performClick();
+        assertTrue(((android.widget.Switch) toggle).isChecked());
         assertEquals(View.GONE, mapPart.getVisibility());
         toggle.performClick();
         assertEquals(View.VISIBLE, mapPart.getVisibility());
+        toggle.performClick();
+        assertEquals(View.GONE, mapPart.getVisibility());
     }
 }
