@@ -48,6 +48,10 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
+    /** Nothing to release: a load holds no ad, only its posted no-fill answer. */
+    public void destroy() {
+    }
+
     /** Shows nothing (no ad is ever loaded); returns whether an ad was shown. */
     public boolean show() {
         return false;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -125,16 +126,20 @@ public class AddressFinderFragment extends BaseFragment
     }
 
     /**
-     * Any failure, including an empty geocoder result where get(0) throws, is only logged. The
-     * previous address stays shown.
+     * The lookup blocks on the network, so it runs in the background, one at a time, and the
+     * address is shown on the main thread. Any failure, including an empty geocoder result where
+     * get(0) throws, is only logged. The previous address stays shown.
      */
     public synchronized void showAddress(double lat, double lng) {
-        try {
-            Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
-            addressText.setText(((Address) geocoder.getFromLocation(lat, lng, 1).get(0)).getAddressLine(0));
-        } catch (Exception e) {
-            Log.d("mapdev", e.getMessage());
-        }
+        AsyncTask.execute(() -> {
+            try {
+                Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
+                String line = ((Address) geocoder.getFromLocation(lat, lng, 1).get(0)).getAddressLine(0);
+                activity.runOnUiThread(() -> addressText.setText(line));
+            } catch (Exception e) {
+                Log.d("mapdev", e.getMessage());
+            }
+        });
     }
 
     /**

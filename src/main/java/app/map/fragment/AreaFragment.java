@@ -198,7 +198,8 @@ public class AreaFragment extends BaseFragment implements OnMapReadyCallback {
             locationTask.addOnCompleteListener(activity, new OnCompleteListener() {
                 @Override
                 public void onComplete(Task task) {
-                    if (task.isSuccessful()) {
+                    // the last location is null when the device has no fix yet
+                    if (task.isSuccessful() && task.getResult() != null) {
                         location = (Location) task.getResult();
                         map.animateCamera(
                                 CameraUpdateFactory.newLatLngZoom(

@@ -165,7 +165,7 @@ public class AreaMapClickListener implements GoogleMap.OnMapClickListener {
                         cos2SigmaM = 0.0;
                     }
                     double cCoef = ((4.0 - 3.0 * cosSqAlpha) * 0.0033528106647474805 + 4.0) * (0.00020955066654671753 * cosSqAlpha);
-                    double cosTerm = 2.0 * cos2SigmaM * cos2SigmaM - 4.0;
+                    double cosTerm = 2.0 * cos2SigmaM * cos2SigmaM - 1.0;
                     double lambdaNext = ((cCoef * cosSigma * cosTerm + cos2SigmaM) * (cCoef * sinSigma) + sigma)
                             * ((1.0 - cCoef) * 0.0033528106647474805 * sinAlpha) + lambdaStart;
                     // Converged once lambda changes by at most 1e-12 radians.
@@ -183,10 +183,10 @@ public class AreaMapClickListener implements GoogleMap.OnMapClickListener {
                         meters = Double.NaN;
                     } else {
                         double uSq = cosSqAlpha * 2.7233160610984375E11 / 4.040829998465916E13;
-                        double bCoef = (((74.0 - 47.0 * uSq) * uSq - 0.03125) * uSq + 256.0) * (uSq / 1024.0);
+                        double bCoef = (((74.0 - 47.0 * uSq) * uSq - 128.0) * uSq + 256.0) * (uSq / 1024.0);
                         meters = (sigma - ((cosSigma * cosTerm
-                                - (4.0 * cos2SigmaM * cos2SigmaM - 1.5) * ((sinSigma * 4.0 * sinSigma - 1.5) * (bCoef / 6.0 * cos2SigmaM)))
-                                * (bCoef / 4.0) + cos2SigmaM) * (bCoef * sinSigma)) * (((((320.0 - 175.0 * uSq) * uSq - 0.005859375)
+                                - (4.0 * cos2SigmaM * cos2SigmaM - 3.0) * ((sinSigma * 4.0 * sinSigma - 3.0) * (bCoef / 6.0 * cos2SigmaM)))
+                                * (bCoef / 4.0) + cos2SigmaM) * (bCoef * sinSigma)) * (((((320.0 - 175.0 * uSq) * uSq - 768.0)
                                 * uSq + 4096.0) * (uSq / 16384.0) + 1.0) * 6.356752314245E06);
                     }
                     break;

@@ -48,8 +48,8 @@ public class CompassFragment extends BaseFragment implements OnMapReadyCallback 
         compass.setImageResource(R.drawable.compass); // set the compass icon
         compass.sensorManager = (SensorManager) compass.context.getSystemService(Context.SENSOR_SERVICE);
         compass.sensorListener = new CompassSensorListener(compass);
-        // Registered here and unregistered only in onDestroy, so readings keep arriving while the
-        // fragment is paused.
+        // Registered here and unregistered in onDestroyView, so readings keep arriving while the
+        // fragment is paused, and a view made again from the back stack has one listener.
         compass.sensorManager.registerListener(compass.sensorListener, compass.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME);
 
         final TextView tvCompass = compassView.findViewById(R.id.tvCompass);
@@ -71,11 +71,16 @@ public class CompassFragment extends BaseFragment implements OnMapReadyCallback 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The sensor listener stops with the view that registered it.
+        compass.sensorManager.unregisterListener(compass.sensorListener);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
-        // The sensor listener is stopped only here, after the view has already gone.
-        compass.sensorManager.unregisterListener(compass.sensorListener);
     }
 
     @Override

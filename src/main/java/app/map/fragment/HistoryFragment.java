@@ -48,8 +48,8 @@ public class HistoryFragment extends BaseFragment implements ImageListAdapter.Im
                     }
                 }
                 while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         recyclerView = rootView.findViewById(R.id.rcv);
         // Three images per row.

@@ -177,30 +177,36 @@ public class NavigatorFragment extends BaseFragment implements
      * @param longitude
      */
     private void doReverseGeoCode(double latitude, double longitude) {
-        try {
-            Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
-            List<Address> addresses = geocoder.getFromLocation(latitude,
-                    longitude, 1);
-            // An empty result makes get(0) throw. The catch below then leaves the text and marker
-            // unchanged, as it does for a geocoder IOException.
-            Address address = addresses.get(0);
-            String addressStr = address.getAddressLine(0);
-            fromText.setText(addressStr);
-            // One start marker is reused, so repeated updates move it instead of stacking new
-            // ones.
-            if (fromMarker != null) {
-                fromMarker.setPosition(new LatLng(latitude, longitude));
-                fromMarker.setTitle(addressStr);
-            } else {
-                fromMarker = this.map
-                        .addMarker(new MarkerOptions()
-                                .position(new LatLng(latitude, longitude))
-                                .icon(createMarkerIcon(R.drawable.from))
-                                .title(addressStr));
+        // The geocoder blocks on the network, so it runs in the background and the result is
+        // shown on the main thread.
+        AsyncTask.execute(() -> {
+            try {
+                Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
+                List<Address> addresses = geocoder.getFromLocation(latitude,
+                        longitude, 1);
+                // An empty result makes get(0) throw. The catch below then leaves the text and
+                // marker unchanged, as it does for a geocoder IOException.
+                Address address = addresses.get(0);
+                String addressStr = address.getAddressLine(0);
+                activity.runOnUiThread(() -> {
+                    fromText.setText(addressStr);
+                    // One start marker is reused, so repeated updates move it instead of stacking
+                    // new ones.
+                    if (fromMarker != null) {
+                        fromMarker.setPosition(new LatLng(latitude, longitude));
+                        fromMarker.setTitle(addressStr);
+                    } else {
+                        fromMarker = this.map
+                                .addMarker(new MarkerOptions()
+                                        .position(new LatLng(latitude, longitude))
+                                        .icon(createMarkerIcon(R.drawable.from))
+                                        .title(addressStr));
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
     }
 
     /**
@@ -267,7 +273,7 @@ public class NavigatorFragment extends BaseFragment implements
             // any code other than 0 as the end point.
             startActivityForResult(intent, isStartPoint ? 0 : 1);
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
         }
     }
 

@@ -53,6 +53,7 @@ public class SpeedometerFragment extends BaseFragment
      * The last accepted fix. Speed is computed from the distance and time since this fix.
      */
     public Location previousLocation = null;
+    public LocationListener gpsListener;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
@@ -83,6 +84,8 @@ public class SpeedometerFragment extends BaseFragment
         // destroyed first.
         if (tracker != null)
             tracker.stop();
+        // The GPS listener from onCreate stops with the fragment.
+        ((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(gpsListener);
     }
 
     @Override
@@ -248,7 +251,7 @@ public class SpeedometerFragment extends BaseFragment
         super.onCreate(savedInstanceState);
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         // Requests GPS updates with a minimum interval of 3000 ms and a minimum movement of 1 m.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 1, new LocationListener() {
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 1, gpsListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 // Fixes without an accuracy value are ignored.

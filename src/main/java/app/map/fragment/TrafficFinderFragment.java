@@ -121,7 +121,8 @@ public class TrafficFinderFragment extends BaseFragment implements OnMapReadyCal
             locationTask.addOnCompleteListener(activity, new OnCompleteListener() {
                 @Override
                 public void onComplete(Task task) {
-                    if (task.isSuccessful()) {
+                    // the last location is null when the device has no fix yet
+                    if (task.isSuccessful() && task.getResult() != null) {
                         lastLocation = (Location) task.getResult();
                         map.animateCamera(
                                 CameraUpdateFactory.newLatLngZoom(

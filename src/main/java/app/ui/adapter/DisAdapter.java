@@ -101,7 +101,8 @@ public class DisAdapter extends BaseAdapter {
 				if (p != 0) {
 					showProgressDialog();
 					// A new ad is made on each click. It replaces the field the listener reads
-					// when loading finishes.
+					// when loading finishes; the one it replaces is destroyed first.
+					if (interstitialAd != null) interstitialAd.destroy();
 					interstitialAd = new InterstitialAd(context, context.getResources().getString(R.string.fb_intersec));
 
 					InterstitialAdListener adListener = new DisAdListener(DisAdapter.this);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.location.Location;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -13,6 +14,9 @@ import com.veltavel.villagemap.R;
 import com.veltavel.villagemap.TestApp;
 
 import app.map.model.AreaRow;
+
+import java.text.DecimalFormat;
+import java.text.ParseException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +70,22 @@ public class AreaFragmentTest {
         assertEquals("110.57 (m)", first.distance);
         assertEquals("111.32 (m)", area.adapter.items.get(1).distance);
         assertEquals(3, area.adapter.getItemCount());
+    }
+
+    @Test
+    public void longEdgesAreTheirEllipsoidDistances() throws ParseException {
+        AreaFragment area = area();
+        AreaMapClickListener taps = new AreaMapClickListener(area);
+        LatLng[] corners = {new LatLng(0, 0), new LatLng(40, 30), new LatLng(10, 80)};
+        for (LatLng corner : corners) {
+            taps.onMapClick(corner);
+        }
+        for (int i = 1; i < corners.length; i++) {
+            float[] meters = new float[1];
+            Location.distanceBetween(corners[i - 1].latitude, corners[i - 1].longitude, corners[i].latitude, corners[i].longitude, meters);
+            String shown = area.adapter.items.get(i - 1).distance;
+            assertEquals(shown, meters[0], new DecimalFormat("#,###.00 (m)").parse(shown).doubleValue(), 1.0);
+        }
     }
 
     @Test

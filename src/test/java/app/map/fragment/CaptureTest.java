@@ -74,6 +74,12 @@ public class CaptureTest {
         // 0.000226 degree of latitude is 25 m at the equator
         TestApp.locate(fixAt(0.000226, 105, 0f));
         assertEquals(18.0f, speed.speedMeter.getSpeed(), 0f);
+
+        // once the screen is closed, fixes no longer reach it
+        activity.onBackPressed();
+        TestApp.idle();
+        TestApp.locate(fixAt(0.0005, 110, 20f));
+        assertEquals(18.0f, speed.speedMeter.getSpeed(), 0f);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package app.map.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -35,16 +38,18 @@ import org.robolectric.shadows.ShadowToast;
 public class LocationScreensTest {
 
     @Test
-    public void addressOfLastFixAndOfATappedPointCanBeCopied() {
+    public void addressOfLastFixAndOfATappedPointCanBeCopied() throws InterruptedException {
         TestApp.geocodeTo("Here Street 1");
         New_MainActivity activity = TestApp.openTools();
         AddressFinderFragment finder = TestApp.open(activity, R.id.btnAddressFin, "addressfinder");
-        assertEquals("Here Street 1", finder.addressText.getText().toString());
+        TestApp.waitFor(() -> finder.addressText.getText().toString().equals("Here Street 1"));
+        assertFalse(TestApp.Geocoding.onMainThread);
 
         TestApp.geocodeTo("There Road 2");
         View surface = finder.mapView.findViewById(1);
         TestApp.tapMap(finder.mapView, surface.getWidth() / 2f, surface.getHeight() / 2f, false);
-        assertEquals("There Road 2", finder.addressText.getText().toString());
+        TestApp.waitFor(() -> finder.addressText.getText().toString().equals("There Road 2"));
+        assertFalse(TestApp.Geocoding.onMainThread);
         assertEquals(10.0, finder.map.getCameraPosition().target.latitude, 1e-6);
 
         finder.copyButton.performClick();
@@ -90,6 +95,18 @@ public class LocationScreensTest {
         traffic.infoButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0f, traffic.infoCard.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void trafficAndAreaOpenWithNoFixYet() {
+        New_MainActivity activity = TestApp.openTools();
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        TrafficFinderFragment traffic = TestApp.open(activity, R.id.btnTraficfinder, "traficfinder");
+        assertNull(traffic.lastLocation);
+        activity.onBackPressed();
+        TestApp.idle();
+        AreaFragment area = TestApp.open(activity, R.id.btnArea, "area");
+        assertNull(area.location);
     }
 
     @Test

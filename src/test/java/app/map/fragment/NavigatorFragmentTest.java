@@ -1,6 +1,7 @@
 package app.map.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,9 +50,11 @@ public class NavigatorFragmentTest {
         }
     }
 
-    private static NavigatorFragment navigator(New_MainActivity activity) {
+    private static NavigatorFragment navigator(New_MainActivity activity) throws InterruptedException {
         TestApp.geocodeTo("Here Street 1");
-        return TestApp.open(activity, R.id.btnNavigator, "navigator");
+        NavigatorFragment navigator = TestApp.open(activity, R.id.btnNavigator, "navigator");
+        TestApp.waitFor(() -> navigator.fromMarker != null);
+        return navigator;
     }
 
     /**
@@ -67,14 +70,15 @@ public class NavigatorFragmentTest {
     }
 
     @Test
-    public void currentPlaceGoesIntoFromWithAMarker() {
+    public void currentPlaceGoesIntoFromWithAMarker() throws InterruptedException {
         NavigatorFragment navigator = navigator(TestApp.openTools());
+        assertFalse(TestApp.Geocoding.onMainThread);
         assertEquals("Here Street 1", navigator.fromText.getText().toString());
         assertEquals(new LatLng(10.0, 20.0), navigator.fromMarker.getPosition());
     }
 
     @Test
-    public void pickedPlaceSetsToTextAndMarker() {
+    public void pickedPlaceSetsToTextAndMarker() throws InterruptedException {
         New_MainActivity activity = TestApp.openTools();
         NavigatorFragment navigator = navigator(activity);
         pickTo(activity, navigator, "Station", 10.5, 20.5);
@@ -84,7 +88,7 @@ public class NavigatorFragmentTest {
     }
 
     @Test
-    public void routeNeedsBothPoints() {
+    public void routeNeedsBothPoints() throws InterruptedException {
         NavigatorFragment navigator = navigator(TestApp.openTools());
         navigator.navigatorButton.performClick();
         assertEquals("Please enter address..", ShadowToast.getTextOfLatestToast());

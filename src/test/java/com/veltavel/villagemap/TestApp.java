@@ -81,6 +81,7 @@ public final class TestApp {
         Address address = new Address(Locale.getDefault());
         address.setAddressLine(0, line);
         Geocoding.answer = Collections.singletonList(address);
+        Geocoding.onMainThread = false;
     }
 
     /**
@@ -89,9 +90,12 @@ public final class TestApp {
     @Implements(Geocoder.class)
     public static class Geocoding {
         static List<Address> answer = Collections.emptyList();
+        /** Whether a lookup since the last geocodeTo ran on the main thread, blocking the screen. */
+        public static volatile boolean onMainThread;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            onMainThread |= Looper.myLooper() == Looper.getMainLooper();
             return answer;
         }
     }

@@ -59,8 +59,8 @@ public class DisActivityNew extends BaseActivity{
                 adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 adDialog.setContentView(R.layout.ads_dialog_layout);
-                // The user cannot dismiss the dialog with back or an outside touch. Nothing in
-                // this class dismisses it.
+                // The user cannot dismiss the dialog with back or an outside touch. This class
+                // dismisses it only in onDestroy.
                 adDialog.setCancelable(false);
                 adDialog.setCanceledOnTouchOutside(false);
                 adDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -122,6 +122,13 @@ public class DisActivityNew extends BaseActivity{
             disGrid = (GridView) findViewById(R.id.dis_list);
             CityAdapter adapter = new CityAdapter(DisActivityNew.this, districts);
             disGrid.setAdapter(adapter);
+        }
+
+        @Override
+        public void onDestroy() {
+            // The dialog's window goes with the activity that showed it.
+            if (adDialog != null && adDialog.isShowing()) adDialog.dismiss();
+            super.onDestroy();
         }
 
 }

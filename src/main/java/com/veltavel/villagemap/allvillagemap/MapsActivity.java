@@ -50,8 +50,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map1);
 
-        // The map arrives asynchronously. The map field stays null until onMapReady runs, and
-        // onConnected and addLocationMarker use it without a check.
+        // The map arrives asynchronously. The map field stays null until onMapReady runs; a
+        // connection that comes first is handled again once the map is ready.
         mapFragment.getMapAsync(this);
 
         // Create an instance of GoogleAPIClient.
@@ -66,8 +66,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-        // This initial marker stays until onConnected clears the map. That only happens if the
-        // connection arrives after the map is ready.
+        // This initial marker stays until onConnected clears the map.
         LatLng sydney = new LatLng(-34, 151);// Australia
         map.addMarker(new MarkerOptions().position(sydney).title("Marker in India"));// Australia
         map.moveCamera(CameraUpdateFactory.newLatLng(sydney));// Australia
@@ -75,6 +74,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         // Only drag and long-click listeners are registered here.
         map.setOnMarkerDragListener(this);
         map.setOnMapLongClickListener(this);
+        if (apiClient.isConnected()) onConnected(null);
     }
 
     @Override
@@ -127,6 +127,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     @Override
     public void onConnected(Bundle connectionHint) {
+        // onMapReady calls this again when the map arrives after the connection.
+        if (map == null) return;
         // This removes every marker, including long-press ones, before the location marker is
         // added.
         map.clear();

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,5 +52,17 @@ public class MapsActivityTest {
         LatLng dropped = new LatLng(activity.latitude, activity.longitude);
         assertNotEquals(new LatLng(10.0, 20.0), dropped);
         assertEquals(dropped, activity.map.getCameraPosition().target);
+    }
+
+    @Test
+    public void connectionBeforeTheMapStillGetsTheMarker() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TestApp.locate(TestApp.fix(10.0, 20.0));
+        ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).create();
+        // the client reports its connection while the map is still on its way
+        controller.get().onConnected(null);
+        controller.start().resume().visible();
+        TestApp.idle();
+        assertEquals(new LatLng(10.0, 20.0), controller.get().map.getCameraPosition().target);
     }
 }

@@ -84,6 +84,10 @@ public class GoogleApiClient {
         mainHandler.post(pendingConnect);
     }
 
+    public boolean isConnected() {
+        return connected;
+    }
+
     /** Disconnects; a connect still waiting on the main looper is dropped. */
     public void disconnect() {
         if (pendingConnect != null) {
