@@ -189,6 +189,10 @@ public class NavigatorFragment extends BaseFragment implements
                 Address address = addresses.get(0);
                 String addressStr = address.getAddressLine(0);
                 activity.runOnUiThread(() -> {
+                    // An answer that comes after the screen has closed is dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
                     fromText.setText(addressStr);
                     // One start marker is reused, so repeated updates move it instead of stacking
                     // new ones.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 
 import com.google.android.gms.location.places.ui.PlacePicker;
@@ -19,6 +20,8 @@ import com.veltavel.villagemap.R;
 import com.veltavel.villagemap.TestApp;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.map.village.util.RouteFinder;
 
@@ -75,6 +78,23 @@ public class NavigatorFragmentTest {
         assertFalse(TestApp.Geocoding.onMainThread);
         assertEquals("Here Street 1", navigator.fromText.getText().toString());
         assertEquals(new LatLng(10.0, 20.0), navigator.fromMarker.getPosition());
+    }
+
+    @Test
+    public void addressArrivingAfterBackChangesNothing() throws InterruptedException {
+        New_MainActivity activity = TestApp.openTools();
+        TestApp.geocodeTo("Here Street 1");
+        TestApp.Geocoding.hold = new CountDownLatch(1);
+        NavigatorFragment navigator = TestApp.open(activity, R.id.btnNavigator, "navigator");
+        activity.onBackPressed();
+        TestApp.idle();
+        TestApp.Geocoding.hold.countDown();
+        // The lookups run one at a time, so this one runs once the held answer has been posted.
+        AtomicBoolean answered = new AtomicBoolean();
+        AsyncTask.execute(() -> answered.set(true));
+        TestApp.waitFor(answered::get);
+        assertNull(navigator.fromMarker);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -82,6 +83,7 @@ public final class TestApp {
         address.setAddressLine(0, line);
         Geocoding.answer = Collections.singletonList(address);
         Geocoding.onMainThread = false;
+        Geocoding.hold = new CountDownLatch(0);
     }
 
     /**
@@ -92,10 +94,14 @@ public final class TestApp {
         static List<Address> answer = Collections.emptyList();
         /** Whether a lookup since the last geocodeTo ran on the main thread, blocking the screen. */
         public static volatile boolean onMainThread;
+        /** Each lookup waits for this before it answers, as on a slow network. */
+        public static volatile CountDownLatch hold = new CountDownLatch(0);
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults)
+                throws InterruptedException {
             onMainThread |= Looper.myLooper() == Looper.getMainLooper();
+            hold.await();
             return answer;
         }
     }
