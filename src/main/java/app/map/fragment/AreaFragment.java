@@ -327,7 +327,7 @@ public class AreaFragment extends BaseFragment implements OnMapReadyCallback {
     }
 
     /**
-     * With shooting true the image goes to d5 and no URIs come back; with false it is saved under
+     * With shooting true the image goes to shareImage and no URIs come back; with false it is saved under
      * /GpsMap, and the two returned URIs are stored in list_anh.
      */
     public void captureMap(final Boolean shooting) {
@@ -362,13 +362,13 @@ public class AreaFragment extends BaseFragment implements OnMapReadyCallback {
                         Uri[] uris = null;
                         if (shooting) {
 
-                            d.b.k.k_2.i_2.d5(mapImage, activity);
+                            d.b.k.AppHelpers.Captures.shareImage(mapImage, activity);
 
 
                         } else {
                             // The millisecond timestamp keeps names distinct between saves.
                             String name = "Gps_Map_AreCul_" + Calendar.getInstance().getTimeInMillis() + ".jpeg";
-                            uris = d.b.k.k_2.i_2.e(mapImage, name, "/GpsMap", activity);
+                            uris = d.b.k.AppHelpers.Captures.saveImage(mapImage, name, "/GpsMap", activity);
                         }
 
                         // Released after drawing; every capture takes a new overlay first.

@@ -206,9 +206,9 @@ public class AreaMapClickListener implements GoogleMap.OnMapClickListener {
         // The view is drawn into its cache and read between enabling and destroying it; that
         // bitmap becomes the marker icon.
         pinText.setDrawingCacheEnabled(true);
-        d.b.k.k_2.i_2.z = Bitmap.createBitmap(pinText.getDrawingCache());
+        d.b.k.AppHelpers.Captures.markerIcon = Bitmap.createBitmap(pinText.getDrawingCache());
         pinText.destroyDrawingCache();
         pinText.setDrawingCacheEnabled(false);
-        this.fragment.map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(d.b.k.k_2.i_2.z)));
+        this.fragment.map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(d.b.k.AppHelpers.Captures.markerIcon)));
     }
 }

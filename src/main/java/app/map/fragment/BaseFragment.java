@@ -10,7 +10,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.veltavel.villagemap.New_App;
 import com.veltavel.villagemap.New_MainActivity;
 
-import d.b.k.k_2;
+import d.b.k.AppHelpers;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
         // ClassCastException here.
         activity = (New_MainActivity) getActivity();
         try {
-            database = k_2.i_2.f("listanh.db", activity);
+            database = AppHelpers.Captures.openDatabase("listanh.db", activity);
         } catch (IOException e) {
             e.printStackTrace();
         }

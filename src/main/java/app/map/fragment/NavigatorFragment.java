@@ -301,10 +301,10 @@ public class NavigatorFragment extends BaseFragment implements
                     @Override
                     protected Uri[] doInBackground(Void... params) {
                         if (shoot) {
-                            d.b.k.k_2.i_2.d5(bitmap, activity);
+                            d.b.k.AppHelpers.Captures.shareImage(bitmap, activity);
                         } else {
                             // The millisecond timestamp gives each saved file its own name.
-                            return d.b.k.k_2.i_2.e(bitmap, "Gps_Map_Navigator_" + Calendar.getInstance().getTimeInMillis() + ".jpeg", "/GpsMap", activity);
+                            return d.b.k.AppHelpers.Captures.saveImage(bitmap, "Gps_Map_Navigator_" + Calendar.getInstance().getTimeInMillis() + ".jpeg", "/GpsMap", activity);
                         }
                         return null;
                     }

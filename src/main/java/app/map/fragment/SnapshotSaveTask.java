@@ -36,12 +36,12 @@ public class SnapshotSaveTask extends AsyncTask<Bitmap, Void, Uri[]> {
         }
 
         if (this.callback.share) {
-            d.b.k.k_2.i_2.d5(speedmeterMap, this.callback.fragment.activity);
+            d.b.k.AppHelpers.Captures.shareImage(speedmeterMap, this.callback.fragment.activity);
         } else {
             // A timestamped name such as Gps_Map_Speedtest_1700000000000.jpeg keeps saves from
             // overwriting each other.
             String filename = "Gps_Map_Speedtest_" + Calendar.getInstance().getTimeInMillis() + ".jpeg";
-            uriArr = d.b.k.k_2.i_2.e(speedmeterMap, filename, "/GpsMap", this.callback.fragment.activity);
+            uriArr = d.b.k.AppHelpers.Captures.saveImage(speedmeterMap, filename, "/GpsMap", this.callback.fragment.activity);
         }
         // Drops the fragment's reference to the bitmap once it has been used.
         this.callback.fragment.screenshot = null;

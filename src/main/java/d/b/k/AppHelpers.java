@@ -15,22 +15,22 @@ import java.io.IOException;
 /**
  * The app's own helpers for captures and the history database.
  */
-public class k_2 {
+public class AppHelpers {
 
-    public static class i_2 {
+    public static class Captures {
 
         /**
          * The numbered marker icon last rendered by AreaMapClickListener.
          */
-        public static Bitmap z;
+        public static Bitmap markerIcon;
 
         /**
          * Shares the bitmap as a JPEG image through the system chooser, with read access for the
          * receiving app.
          */
-        public static void d5(Bitmap bitmap, Context context) {
+        public static void shareImage(Bitmap bitmap, Context context) {
             // One file, replaced by each share
-            Uri[] uris = e(bitmap, "Gps_Map_Share.jpeg", "/Share", context);
+            Uri[] uris = saveImage(bitmap, "Gps_Map_Share.jpeg", "/Share", context);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             intent.putExtra(Intent.EXTRA_STREAM, uris[1]);
@@ -43,7 +43,7 @@ public class k_2 {
          * external storage. Returns the file's URI (for list_anh.urimain) and the content URI that
          * other apps are given to open it (for list_anh.uri).
          */
-        public static Uri[] e(Bitmap bitmap, String fileName, String folder, Context context) {
+        public static Uri[] saveImage(Bitmap bitmap, String fileName, String folder, Context context) {
             File dir = new File(context.getExternalFilesDir(null) + folder);
             dir.mkdirs();
             File file = new File(dir, fileName);
@@ -59,7 +59,7 @@ public class k_2 {
          * Opens (creating when new) the app database of that name with its list_anh table of saved
          * captures.
          */
-        public static SQLiteDatabase f(String name, Context context) throws IOException {
+        public static SQLiteDatabase openDatabase(String name, Context context) throws IOException {
             SQLiteDatabase database = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
             database.execSQL("CREATE TABLE IF NOT EXISTS list_anh (Id INTEGER PRIMARY KEY AUTOINCREMENT, urimain TEXT, uri TEXT)");
             return database;
