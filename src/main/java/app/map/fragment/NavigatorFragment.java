@@ -88,7 +88,7 @@ public class NavigatorFragment extends BaseFragment implements
         toText = rootView.findViewById(R.id.edtTo);
         navigatorButton = rootView.findViewById(R.id.btnNavigator);
         fromText.setOnClickListener(new FromClickListener(this));
-        toText.setOnClickListener(new HidePanelClickListener(this));
+        toText.setOnClickListener(new ToClickListener(this));
         navigatorButton.setOnClickListener(new RouteButtonListener(this));
         rootView.findViewById(R.id.btnClearFrom).setOnClickListener(new ClearStartListener(this));
         rootView.findViewById(R.id.btnClearTo).setOnClickListener(new ClearEndListener(this));
@@ -137,7 +137,7 @@ public class NavigatorFragment extends BaseFragment implements
         // Share and save are wired only here because takeSnapshot uses the map, which is null
         // before this point.
         btnShare = rootView.findViewById(R.id.btnShare);
-        btnShare.setOnClickListener(new ShareClickListener2(this));
+        btnShare.setOnClickListener(new NavigatorShareListener(this));
         btnDown = rootView.findViewById(R.id.btnDown);
         btnDown.setOnClickListener(new SaveClickListener(this));
     }

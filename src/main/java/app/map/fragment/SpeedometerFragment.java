@@ -68,7 +68,7 @@ public class SpeedometerFragment extends BaseFragment
         meterView = rootView.findViewById(R.id.viewmetter);
         speedMeter = rootView.findViewById(R.id.speedMeter);
         rootView.findViewById(R.id.btnBack1).setOnClickListener(
-                new BackClickListener2(this)
+                new SpeedometerBackListener(this)
         );
         rootView.findViewById(R.id.btnOpenMap).setOnClickListener(  new SlideUpClickListener(this));
         rootView.findViewById(R.id.btnBack2).setOnClickListener(new ActionClickListener(this));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Back button on the speedometer screen; behaves like the system back key.
  */
-public class BackClickListener2 implements View.OnClickListener {
+public class SpeedometerBackListener implements View.OnClickListener {
 
     public final SpeedometerFragment fragment;
 
-    public BackClickListener2(SpeedometerFragment fragment) {
+    public SpeedometerBackListener(SpeedometerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-public class ShareClickListener2 implements View.OnClickListener {
+public class NavigatorShareListener implements View.OnClickListener {
 
     public final NavigatorFragment fragment;
 
-    public ShareClickListener2(NavigatorFragment fragment) {
+    public NavigatorShareListener(NavigatorFragment fragment) {
         this.fragment = fragment;
     }
 
