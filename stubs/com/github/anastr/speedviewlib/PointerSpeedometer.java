@@ -47,7 +47,7 @@ public class PointerSpeedometer extends View {
     }
 
     /** Sets the speed shown, in km/h, kept within 0..200 (a value that is not a number shows 0). */
-    public void l(float speed) {
+    public void speedTo(float speed) {
         if (Float.isNaN(speed)) {
             speed = MIN_SPEED;
         }

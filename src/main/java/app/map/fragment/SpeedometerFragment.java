@@ -269,10 +269,10 @@ public class SpeedometerFragment extends BaseFragment
                     // The fix's own speed (m/s, shown in km/h) is used when it is positive;
                     // otherwise the computed value is used, rounded to one decimal.
                     if (location.hasSpeed() && !(location.getSpeed() <= 0))
-                        speedMeter.l(location.getSpeed() * 3.6f);
+                        speedMeter.speedTo(location.getSpeed() * 3.6f);
                     else {
                         float roundOff = Math.round(speedKmh * 10.0) / 10f;
-                        speedMeter.l(roundOff);
+                        speedMeter.speedTo(roundOff);
                     }
 
                 }
