@@ -80,7 +80,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                         // but fileUri is the one opened.
                         int position = ImageListAdapter.ImageViewHolder.this.getAdapterPosition();
                         HistoryFragment fragment = (HistoryFragment) clickListener;
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.parse(fragment.items.get(position).fileUri), "image/*");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         fragment.startActivity(Intent.createChooser(intent, "Open with.."));

@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -332,7 +333,7 @@ public class AreaFragment extends BaseFragment implements OnMapReadyCallback {
      */
     public void captureMap(final Boolean shooting) {
         ProgressDialog progressDialog = new ProgressDialog(activity, R.style.MyAlertDialogStyle);
-        progressDialog.requestWindowFeature(1);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setMessage(shooting ? "Shooting.." : "Saving..");
         progressDialog.show();
 

@@ -1,6 +1,5 @@
 package app.map.fragment;
 
-import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -20,13 +19,11 @@ public class CopyAddressClickListener implements View.OnClickListener {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onClick(View v) {
         ClipboardManager myClipboard = (ClipboardManager) fragment.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData myClip = ClipData.newPlainText(null, fragment.addressText.getText().toString());
         myClipboard.setPrimaryClip(myClip);
-        // 0 is Toast.LENGTH_SHORT, hence the WrongConstant suppression.
-        Toast.makeText(fragment.activity, "Copy " + fragment.addressText.getText().toString(), 0).show();
+        Toast.makeText(fragment.activity, "Copy " + fragment.addressText.getText().toString(), Toast.LENGTH_SHORT).show();
         fragment.copyButton.setSelected(true);
         fragment.copyButton.requestLayout();
     }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -68,15 +69,15 @@ public class SnapshotSaveTask extends AsyncTask<Bitmap, Void, Uri[]> {
             builder.setPositiveButton("OK", null);
             builder.show();
         }
-        // 0 is View.VISIBLE. The click listeners hid both buttons before the capture.
-        this.callback.fragment.downButton.setVisibility(0);
-        this.callback.fragment.shareButton.setVisibility(0);
+        // The click listeners hid both buttons before the capture.
+        this.callback.fragment.downButton.setVisibility(View.VISIBLE);
+        this.callback.fragment.shareButton.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onCancelled() {
         super.onCancelled();
-        this.callback.fragment.downButton.setVisibility(0);
-        this.callback.fragment.shareButton.setVisibility(0);
+        this.callback.fragment.downButton.setVisibility(View.VISIBLE);
+        this.callback.fragment.shareButton.setVisibility(View.VISIBLE);
     }
 }

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 
 import com.github.anastr.speedviewlib.PointerSpeedometer;
@@ -223,7 +224,7 @@ public class SpeedometerFragment extends BaseFragment
      */
     public void captureScreen(Boolean share) {
         ProgressDialog progressDialog = new ProgressDialog(activity, R.style.MyAlertDialogStyle);
-        progressDialog.requestWindowFeature(1);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setMessage(share?"Shooting..":"Saving..");
         progressDialog.show();
         captureView.setDrawingCacheEnabled(true);

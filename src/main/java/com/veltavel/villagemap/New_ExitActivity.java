@@ -41,13 +41,13 @@ public class New_ExitActivity extends AppCompatActivity implements View.OnClickL
             startActivity(new Intent(this, New_Third_Activity.class));
             finish();
         } else if (v.getId() == R.id.llRateUs) {
-            Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("market://details?id=").append(getPackageName()).toString()));
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder("market://details?id=").append(getPackageName()).toString()));
             // With no handler for the market: scheme, startActivity throws; a toast is shown
             // instead of crashing.
             try {
                 startActivity(marketIntent);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(this, "You don't have Google Play installed", 1).show();
+                Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -1,16 +1,20 @@
 package com.veltavel.villagemap;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -64,12 +68,12 @@ public class New_Third_Activity extends AppCompatActivity {
      */
     public static void showInterstitialAd(New_Third_Activity startActivityNew) {
         adDialog = new Dialog(startActivityNew);
-        adDialog.requestWindowFeature(1);
-        adDialog.getWindow().setBackgroundDrawableResource(17170445);
+        adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         adDialog.setContentView(R.layout.ads_dialog_layout);
         adDialog.setCancelable(false);
         adDialog.setCanceledOnTouchOutside(false);
-        adDialog.getWindow().setLayout(-2, -2);
+        adDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adDialog.show();
         startActivityNew.interstitialAd = new InterstitialAd(startActivityNew, startActivityNew.getResources().getString(R.string.fb_intersec));
         startActivityNew.interstitialAd.loadAd((InterstitialAd.InterstitialLoadAdConfig) startActivityNew.interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdLoadListener(startActivityNew)));
@@ -79,11 +83,11 @@ public class New_Third_Activity extends AppCompatActivity {
      * Without an app for market: links the toast replaces an ActivityNotFoundException crash.
      */
     public static void openMarketApp(New_Third_Activity startActivityNew) {
-        Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("market://details?id=").append(startActivityNew.getPackageName()).toString()));
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder("market://details?id=").append(startActivityNew.getPackageName()).toString()));
         try {
             startActivityNew.startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(startActivityNew, " unable to find market app", 1).show();
+            Toast.makeText(startActivityNew, " unable to find market app", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -142,8 +146,8 @@ public class New_Third_Activity extends AppCompatActivity {
 
         // Only storage permissions not yet granted are requested, with code 111, and only when at
         // least one is missing.
-        if (Build.VERSION.SDK_INT >= 23) {
-            String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             List<String> mPermissionList = new ArrayList<>();
             List<String> arrayList = new ArrayList<>();
             if (!collectMissingPermission(mPermissionList, permissions[0])) {
@@ -199,8 +203,8 @@ public class New_Third_Activity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 3 with this result code passes the result up and closes the screen;
         // other results are ignored.
-        if (resultCode == -1 && requestCode == 3) {
-            setResult(-1);
+        if (resultCode == RESULT_OK && requestCode == 3) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -217,18 +221,18 @@ public class New_Third_Activity extends AppCompatActivity {
     // Adds a permission that is not yet granted to the list; returns false when no rationale should be shown for it.
     public final boolean collectMissingPermission(List<String> list, String permission) {
         // Below API 23 or when already granted, returns true without touching the list.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         list.add(permission);
         return shouldShowRequestPermissionRationale(permission);
     }
 
-    @SuppressLint({"WrongConstant", "MissingPermission"})
+    @SuppressLint("MissingPermission")
     public final boolean isNetworkAvailable() {
         try {
             // A missing active network or any other exception reports no connection.
-            return ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo().isConnectedOrConnecting();
+            return ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo().isConnectedOrConnecting();
         } catch (Exception e) {
             return false;
         }
