@@ -53,8 +53,8 @@ public class PolylineAdapter extends RecyclerView.Adapter {
 
         public PolylineViewHolder(View itemView) {
             super(itemView);
-            this.nameView = (TextView) itemView.findViewById(R.id.tvName);
-            this.areaView = (TextView) itemView.findViewById(R.id.tvArea);
+            this.nameView = itemView.findViewById(R.id.tvName);
+            this.areaView = itemView.findViewById(R.id.tvArea);
 
         }
     }

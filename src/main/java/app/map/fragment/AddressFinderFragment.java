@@ -46,7 +46,7 @@ public class AddressFinderFragment extends BaseFragment
         addressText = rootView.findViewById(R.id.tvLocationDetail);
         copyButton = rootView.findViewById(R.id.btnCopy);
         copyButton.setOnClickListener(new CopyAddressClickListener(this));
-        mapView = (MapView) rootView.findViewById(R.id.map);
+        mapView = rootView.findViewById(R.id.map);
         // MapView needs the fragment's lifecycle calls forwarded to it. This onCreate pairs with
         // the forwarding in onResume, onPause, onDestroy, onLowMemory and onSaveInstanceState.
         mapView.onCreate(savedInstanceState);

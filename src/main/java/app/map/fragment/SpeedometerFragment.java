@@ -60,7 +60,7 @@ public class SpeedometerFragment extends BaseFragment
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_speedmeter, container, false);
-        mapView = (MapView) rootView.findViewById(R.id.map);
+        mapView = rootView.findViewById(R.id.map);
         // MapView needs every lifecycle call forwarded to it, starting with this onCreate.
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);

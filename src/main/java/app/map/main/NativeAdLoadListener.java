@@ -44,7 +44,7 @@ public class NativeAdLoadListener implements NativeAdListener {
         this.activity.adsThirdLayout.setVisibility(View.VISIBLE);
         this.activity.nativeAd.unregisterView();
 
-        this.activity.nativeAdLayout = (NativeAdLayout) this.activity.findViewById(R.id.native_ad_container);
+        this.activity.nativeAdLayout = this.activity.findViewById(R.id.native_ad_container);
         this.activity.contentLayout = (LinearLayout) LayoutInflater.from(this.activity)
                 .inflate(R.layout.native_ad_unit, this.activity.nativeAdLayout, false);
         this.activity.nativeAdLayout.addView(this.activity.contentLayout);

@@ -131,9 +131,9 @@ public class CountryAdapter extends BaseAdapter {
         public LinearLayout cardView;
 
         public CountryViewHolder(View view) {
-            this.nameView = (TextView) view.findViewById(R.id.name);
-            this.countView = (TextView) view.findViewById(R.id.count);
-            this.cardView = (LinearLayout) view.findViewById(R.id.country_card);
+            this.nameView = view.findViewById(R.id.name);
+            this.countView = view.findViewById(R.id.count);
+            this.cardView = view.findViewById(R.id.country_card);
         }
     }
 

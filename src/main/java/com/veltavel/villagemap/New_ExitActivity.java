@@ -21,11 +21,11 @@ public class New_ExitActivity extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_activity_exit);
-        this.txtYes = (TextView) findViewById(R.id.txtYes);
+        this.txtYes = findViewById(R.id.txtYes);
         this.txtYes.setOnClickListener(this);
-        this.txtNo = (TextView) findViewById(R.id.txtNo);
+        this.txtNo = findViewById(R.id.txtNo);
         this.txtNo.setOnClickListener(this);
-        this.llRateUs = (LinearLayout) findViewById(R.id.llRateUs);
+        this.llRateUs = findViewById(R.id.llRateUs);
         this.llRateUs.setOnClickListener(this);
        }
 

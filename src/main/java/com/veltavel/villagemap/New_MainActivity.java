@@ -42,20 +42,20 @@ public class New_MainActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         // Locks portrait before the layout is inflated.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        setContentView(com.veltavel.villagemap.R.layout.new_main_activity);
+        setContentView(R.layout.new_main_activity);
         // Also runs on every button tap, so the prompt returns while both providers stay off.
         checkLocationEnabled();
-        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnNavigator)).setOnClickListener(this);
-        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnAddressFin)).setOnClickListener(this);
-        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnStreetview)).setOnClickListener(this);
-        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnTraficfinder)).setOnClickListener(this);
-        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnCompass)).setOnClickListener(this);
-        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnGpstracker)).setOnClickListener(this);
-        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnArea)).setOnClickListener(this);
-        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnSpeedMeter)).setOnClickListener(this);
-        ((View) this.findViewById(com.veltavel.villagemap.R.id.btnHistory)).setOnClickListener(this);
+        findViewById(R.id.btnNavigator).setOnClickListener(this);
+        findViewById(R.id.btnAddressFin).setOnClickListener(this);
+        findViewById(R.id.btnStreetview).setOnClickListener(this);
+        findViewById(R.id.btnTraficfinder).setOnClickListener(this);
+        findViewById(R.id.btnCompass).setOnClickListener(this);
+        findViewById(R.id.btnGpstracker).setOnClickListener(this);
+        findViewById(R.id.btnArea).setOnClickListener(this);
+        findViewById(R.id.btnSpeedMeter).setOnClickListener(this);
+        findViewById(R.id.btnHistory).setOnClickListener(this);
 
-        this.backButton = (ImageView) this.findViewById(R.id.back_btn);
+        this.backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new BackButtonListener(this));
     }
 
@@ -85,7 +85,7 @@ public class New_MainActivity extends AppCompatActivity implements View.OnClickL
         } else {
             ft.addToBackStack(name);
             // Fade in and out are used for both entering and popping.
-            ft.setCustomAnimations(com.veltavel.villagemap.R.anim.fade_in, com.veltavel.villagemap.R.anim.fade_out, com.veltavel.villagemap.R.anim.fade_in, com.veltavel.villagemap.R.anim.fade_out);
+            ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
             ft.add(resId, frag, tag);
             ft.commit();
         }
@@ -147,65 +147,65 @@ public class New_MainActivity extends AppCompatActivity implements View.OnClickL
                     102);
         } else {
             switch (v.getId()) {
-                case com.veltavel.villagemap.R.id.btnNavigator:
+                case R.id.btnNavigator:
                     // Each case adds its fragment only while the lookup by its tag returns null,
                     // so repeated taps do not stack copies.
                     if (this.getSupportFragmentManager().findFragmentByTag("navigator") == null) {
                         frag = new NavigatorFragment();
-                        showFragment(com.veltavel.villagemap.R.id.main, frag, "navigator", "navigator");
+                        showFragment(R.id.main, frag, "navigator", "navigator");
                     }
                     break;
-                case com.veltavel.villagemap.R.id.btnAddressFin:
+                case R.id.btnAddressFin:
                     if (this.getSupportFragmentManager().findFragmentByTag("addressfinder") == null) {
                         frag = new AddressFinderFragment();
-                        showFragment(com.veltavel.villagemap.R.id.main, frag, "addressfinder", "addressfinder");
+                        showFragment(R.id.main, frag, "addressfinder", "addressfinder");
                     }
                     break;
-                case com.veltavel.villagemap.R.id.btnStreetview:
+                case R.id.btnStreetview:
                     if (this.getSupportFragmentManager().findFragmentByTag("gpstracker") == null) {
                         frag = new GpsTrackerFragment();
-                        showFragment(com.veltavel.villagemap.R.id.main, frag, "gpstracker", "gpstracker");
+                        showFragment(R.id.main, frag, "gpstracker", "gpstracker");
                     }
                     break;
-                case com.veltavel.villagemap.R.id.btnTraficfinder:
+                case R.id.btnTraficfinder:
                     if (this.getSupportFragmentManager().findFragmentByTag("traficfinder") == null) {
                         frag = new TrafficFinderFragment();
-                        showFragment(com.veltavel.villagemap.R.id.main, frag, "traficfinder", "traficfinder");
+                        showFragment(R.id.main, frag, "traficfinder", "traficfinder");
                     }
                     break;
 
-                case com.veltavel.villagemap.R.id.btnCompass:
+                case R.id.btnCompass:
                     if (this.getSupportFragmentManager().findFragmentByTag("compass") == null) {
                         frag = new CompassFragment();
-                        showFragment(com.veltavel.villagemap.R.id.main, frag, "compass", "compass");
+                        showFragment(R.id.main, frag, "compass", "compass");
                     }
                     break;
 
-                case com.veltavel.villagemap.R.id.btnGpstracker:
+                case R.id.btnGpstracker:
                     if (this.getSupportFragmentManager().findFragmentByTag("gpstracker") == null) {
                         frag = new GpsTrackerFragment();
-                        showFragment(com.veltavel.villagemap.R.id.main, frag, "gpstracker", "gpstracker");
+                        showFragment(R.id.main, frag, "gpstracker", "gpstracker");
                     }
                     break;
 
-                case com.veltavel.villagemap.R.id.btnSpeedMeter:
+                case R.id.btnSpeedMeter:
                     if (this.getSupportFragmentManager().findFragmentByTag("speed") == null) {
                         frag = new SpeedometerFragment();
-                        showFragment(com.veltavel.villagemap.R.id.main, frag, "speed", "speed");
+                        showFragment(R.id.main, frag, "speed", "speed");
                     }
                     break;
 
-                case com.veltavel.villagemap.R.id.btnArea:
+                case R.id.btnArea:
                     if (this.getSupportFragmentManager().findFragmentByTag("area") == null) {
                         frag = new AreaFragment();
-                        showFragment(com.veltavel.villagemap.R.id.main, frag, "area", "area");
+                        showFragment(R.id.main, frag, "area", "area");
                     }
                     break;
 
-                case com.veltavel.villagemap.R.id.btnHistory:
+                case R.id.btnHistory:
                     if (this.getSupportFragmentManager().findFragmentByTag("history") == null) {
                         frag = new HistoryFragment();
-                        showFragment(com.veltavel.villagemap.R.id.main, frag, "history", "history");
+                        showFragment(R.id.main, frag, "history", "history");
                     }
                     break;
             }

@@ -101,7 +101,7 @@ public class New_Third_Activity extends AppCompatActivity {
 
         // Set before ads load so code using the static reference sees this activity.
         instance = this;
-        img = (ImageView) findViewById(R.id.img);
+        img = findViewById(R.id.img);
 
         // Ads load only with a connection, and any exception is swallowed so the buttons below are
         // still wired up.
@@ -112,11 +112,11 @@ public class New_Third_Activity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        btn_star = (ImageView) findViewById(R.id.btn_star);
-        btn_village = (ImageView) findViewById(R.id.btn_village);
+        btn_star = findViewById(R.id.btn_star);
+        btn_village = findViewById(R.id.btn_village);
         blinkAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.blink);
-        ivmenu = (ImageView) findViewById(R.id.ivmenu);
-        rateus = (ImageView) findViewById(R.id.rateus);
+        ivmenu = findViewById(R.id.ivmenu);
+        rateus = findViewById(R.id.rateus);
         rateus.setAnimation(blinkAnimation);
         btn_star.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,7 +169,7 @@ public class New_Third_Activity extends AppCompatActivity {
      */
     public final void loadAds() {
         if (isNetworkAvailable()) {
-            this.linearlayout = (LinearLayout) findViewById(R.id.linearAds);
+            this.linearlayout = findViewById(R.id.linearAds);
             if (isNetworkAvailable()) {
                 if (linearlayout.getChildCount() <= 0) {
                     AdSize adSize = AdSize.BANNER_HEIGHT_50;
@@ -178,7 +178,7 @@ public class New_Third_Activity extends AppCompatActivity {
                     bannerAdView.loadAd();
                 }
             }
-            adsThirdLayout = (RelativeLayout) findViewById(R.id.adsthird);
+            adsThirdLayout = findViewById(R.id.adsthird);
             nativeAd = new NativeAd(this, getResources().getString(R.string.fb_native));
             nativeAd.loadAd((NativeAdBase.NativeLoadAdConfig) nativeAd.buildLoadAdConfig().withAdListener(new NativeAdLoadListener(this)));
         }

@@ -91,7 +91,7 @@ public class CityActivityNew extends BaseActivity{
                 }
             }
             // The adapter is set even when loading failed, so the grid shows an empty list.
-            cityGrid = (GridView) findViewById(R.id.city_list);
+            cityGrid = findViewById(R.id.city_list);
             CountryAdapter adapter = new CountryAdapter(CityActivityNew.this, cities);
             cityGrid.setAdapter(adapter);
         }

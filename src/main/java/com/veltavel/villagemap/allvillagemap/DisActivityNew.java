@@ -68,7 +68,7 @@ public class DisActivityNew extends BaseActivity{
                 interstitialAd = new com.facebook.ads.InterstitialAd(DisActivityNew.this, DisActivityNew.this.getResources().getString(R.string.fb_inter));
                 interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new DisActivityAdListener(DisActivityNew.this)).build());
             }
-            backButton = (ImageView) findViewById(R.id.back3);
+            backButton = findViewById(R.id.back3);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -119,7 +119,7 @@ public class DisActivityNew extends BaseActivity{
 
                 }
             }
-            disGrid = (GridView) findViewById(R.id.dis_list);
+            disGrid = findViewById(R.id.dis_list);
             CityAdapter adapter = new CityAdapter(DisActivityNew.this, districts);
             disGrid.setAdapter(adapter);
         }

@@ -35,7 +35,7 @@ public class HomeActivityNew extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_activity_home);
-        backButton = (ImageView) findViewById(R.id.back1);
+        backButton = findViewById(R.id.back1);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,7 +61,7 @@ public class HomeActivityNew extends BaseActivity {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        homeGrid = (GridView) findViewById(R.id.home_list);
+        homeGrid = findViewById(R.id.home_list);
         homeGrid.setAdapter(new StateAdapter(HomeActivityNew.this, states));
     }
 }

@@ -69,7 +69,7 @@ public class StartActivityNew extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_activity_start);
         activity = this;
-        splashImage = (ImageView) findViewById(R.id.img);
+        splashImage = findViewById(R.id.img);
         // Exceptions from ad loading are only logged, so the screen still finishes setting up its
         // buttons.
         if (isNetworkAvailable()) {
@@ -79,8 +79,8 @@ public class StartActivityNew extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        villageMapButton = (ImageView)findViewById(R.id.villagemap);
-        locationButton = (ImageView)findViewById(R.id.clocation);
+        villageMapButton = findViewById(R.id.villagemap);
+        locationButton = findViewById(R.id.clocation);
         villageMapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,7 +108,7 @@ public class StartActivityNew extends BaseActivity {
         if (!isNetworkAvailable()) {
             return;
         }
-        bannerContainer = (LinearLayout) findViewById(R.id.linearAdsgps);
+        bannerContainer = findViewById(R.id.linearAdsgps);
         // The child count check keeps a repeated call from adding a second banner to the same
         // container.
         if (isNetworkAvailable() && bannerContainer.getChildCount() <= 0) {
@@ -117,7 +117,7 @@ public class StartActivityNew extends BaseActivity {
             bannerContainer.addView(adView);
             adView.loadAd();
         }
-        nativeAdContainer = (RelativeLayout) findViewById(R.id.ads);
+        nativeAdContainer = findViewById(R.id.ads);
         nativeAd = new NativeAd(StartActivityNew.this, getResources().getString(R.string.fb_native));
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new StartNativeAdListener(StartActivityNew.this)).build());
     }

@@ -59,7 +59,7 @@ public class StateActivityNew extends BaseActivity{
             interstitialAd = new com.facebook.ads.InterstitialAd(StateActivityNew.this, getResources().getString(R.string.fb_inter));
             interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new StateInterstitialAdListener(StateActivityNew.this)).build());
         }
-        backButton = (ImageView) findViewById(R.id.back2);
+        backButton = findViewById(R.id.back2);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +99,7 @@ public class StateActivityNew extends BaseActivity{
             }
         }
         // The adapter is set even if nothing loaded, which leaves an empty grid.
-        stateGrid = (GridView) findViewById(R.id.state_list);
+        stateGrid = findViewById(R.id.state_list);
         DisAdapter adapter = new DisAdapter(StateActivityNew.this, states);
         stateGrid.setAdapter(adapter);
     }
