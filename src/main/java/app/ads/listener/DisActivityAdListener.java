@@ -26,7 +26,7 @@ public class DisActivityAdListener implements InterstitialAdListener {
     }
 
     @Override
-    public void onError(Ad ad, AdError filterChecker) {
+    public void onError(Ad ad, AdError adError) {
         DisActivityNew.adDialog.dismiss();
 
     }
@@ -52,8 +52,8 @@ public class DisActivityAdListener implements InterstitialAdListener {
 
     }
 
-    public DisActivityAdListener(DisActivityNew activity1) {
-        this.activity = activity1;
+    public DisActivityAdListener(DisActivityNew activity) {
+        this.activity = activity;
     }
 
 

@@ -30,7 +30,7 @@ public class StartInterstitialAdListener implements InterstitialAdListener {
     }
 
     @Override
-    public void onError(Ad ad, AdError filterChecker) {
+    public void onError(Ad ad, AdError adError) {
         StartActivityNew.adDialog.dismiss();
         activity.startActivity(new Intent(activity, HomeActivityNew.class));
     }
@@ -54,8 +54,8 @@ public class StartInterstitialAdListener implements InterstitialAdListener {
     public void onLoggingImpression(Ad ad) {
     }
 
-    public StartInterstitialAdListener(StartActivityNew activity1) {
-        this.activity = activity1;
+    public StartInterstitialAdListener(StartActivityNew activity) {
+        this.activity = activity;
     }
 
 

@@ -33,7 +33,7 @@ public class StartNativeAdListener implements NativeAdListener {
     }
 
     @Override
-    public void onError(Ad ad, AdError filterChecker) {
+    public void onError(Ad ad, AdError adError) {
 
         this.activity.splashImage.setVisibility(View.VISIBLE);
 
@@ -115,8 +115,8 @@ public class StartNativeAdListener implements NativeAdListener {
 
     }
 
-    public StartNativeAdListener(StartActivityNew activity1) {
-        this.activity = activity1;
+    public StartNativeAdListener(StartActivityNew activity) {
+        this.activity = activity;
     }
 
 

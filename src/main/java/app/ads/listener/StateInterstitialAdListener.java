@@ -51,7 +51,7 @@ public class StateInterstitialAdListener implements InterstitialAdListener {
         StateActivityNew.adDialog.dismiss();
 
     }
-    public StateInterstitialAdListener(StateActivityNew activity1) {
-        this.activity = activity1;
+    public StateInterstitialAdListener(StateActivityNew activity) {
+        this.activity = activity;
     }
 }

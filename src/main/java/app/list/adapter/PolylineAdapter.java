@@ -42,9 +42,9 @@ public class PolylineAdapter extends RecyclerView.Adapter {
         return new PolylineViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_list_polyline,parent,false));
     }
 
-    public PolylineAdapter(ArrayList<AreaRow> areaRowList, Context context1) {
+    public PolylineAdapter(ArrayList<AreaRow> areaRowList, Context context) {
         this.items = areaRowList;
-        this.context = context1;
+        this.context = context;
     }
 
     public class PolylineViewHolder extends RecyclerView.ViewHolder{

@@ -1,7 +1,6 @@
 package app.map.fragment;
 
 import android.annotation.SuppressLint;
-import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -92,13 +91,13 @@ public class AddressFinderFragment extends BaseFragment
 
         map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void onMapClick(LatLng latLng2) {
-                showAddress(latLng2.latitude, latLng2.longitude);
+            public void onMapClick(LatLng latLng) {
+                showAddress(latLng.latitude, latLng.longitude);
                 // Keeps the current zoom and only moves the camera to the tapped point.
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng2, (float) map.getCameraPosition().zoom));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, map.getCameraPosition().zoom));
                 // Clearing before adding keeps at most one marker on the map.
                 map.clear();
-                map.addMarker(new MarkerOptions().position(latLng2));
+                map.addMarker(new MarkerOptions().position(latLng));
                 // Deselects the copy button, because the shown address changed and has not been
                 // copied yet.
                 copyButton.setSelected(false);
@@ -134,7 +133,7 @@ public class AddressFinderFragment extends BaseFragment
         AsyncTask.execute(() -> {
             try {
                 Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
-                String line = ((Address) geocoder.getFromLocation(lat, lng, 1).get(0)).getAddressLine(0);
+                String line = geocoder.getFromLocation(lat, lng, 1).get(0).getAddressLine(0);
                 activity.runOnUiThread(() -> addressText.setText(line));
             } catch (Exception e) {
                 Log.d("mapdev", e.getMessage());

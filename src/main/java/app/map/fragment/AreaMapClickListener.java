@@ -54,10 +54,10 @@ public class AreaMapClickListener implements GoogleMap.OnMapClickListener {
             List<LatLng> latLngList = this.fragment.polygon.getPoints();
 
             ArrayList<Location> locations = new ArrayList<>();
-            for (LatLng latLng1 : latLngList) {
+            for (LatLng vertex : latLngList) {
                 Location startLocation = new Location("");
-                startLocation.setLatitude(latLng1.latitude);
-                startLocation.setLongitude(latLng1.longitude);
+                startLocation.setLatitude(vertex.latitude);
+                startLocation.setLongitude(vertex.longitude);
                 locations.add(startLocation);
             }
 
@@ -107,11 +107,10 @@ public class AreaMapClickListener implements GoogleMap.OnMapClickListener {
                 area = Math.abs(sum);
             }
 
-            Double distance = area;
             // "#,###.00" turns 1234.5 into "1,234.50" and 0.5 into ".50".
-            String distanceMetter = (new DecimalFormat("#,###.00").format(distance)) + " (m\u00B2)";
+            String areaMeters = new DecimalFormat("#,###.00").format(area) + " (m\u00B2)";
 
-            this.fragment.areaText.setText("Area : " + distanceMetter);
+            this.fragment.areaText.setText("Area : " + areaMeters);
 
             PolylineAdapter adapter = this.fragment.adapter;
             List<LatLng> polygonPoints = this.fragment.polygon.getPoints();

@@ -52,7 +52,7 @@ public class InterstitialAdLoadListener implements InterstitialAdListener {
     public void onLoggingImpression(Ad ad) {
     }
 
-    public InterstitialAdLoadListener(New_Third_Activity activity1) {
-        this.activity = activity1;
+    public InterstitialAdLoadListener(New_Third_Activity activity) {
+        this.activity = activity;
     }
 }

@@ -85,7 +85,7 @@ public class NativeAdLoadListener implements NativeAdListener {
     public void onLoggingImpression(Ad ad) {
     }
 
-    public NativeAdLoadListener(New_Third_Activity activity1) {
-        this.activity = activity1;
+    public NativeAdLoadListener(New_Third_Activity activity) {
+        this.activity = activity;
     }
 }

@@ -41,7 +41,7 @@ public class New_ExitActivity extends AppCompatActivity implements View.OnClickL
             startActivity(new Intent(this, New_Third_Activity.class));
             finish();
         } else if (v.getId() == R.id.llRateUs) {
-            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder("market://details?id=").append(getPackageName()).toString()));
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
             // With no handler for the market: scheme, startActivity throws; a toast is shown
             // instead of crashing.
             try {
