@@ -30,8 +30,8 @@ import java.util.ArrayList;
  */
 public class ImageListAdapter extends RecyclerView.Adapter {
     public ArrayList<HistoryItem> items;
-    public ImageListAdapter.ImageClickListener clickListener;
-    public ImageListAdapter.ImageDeleteListener deleteListener;
+    public ImageClickListener clickListener;
+    public ImageDeleteListener deleteListener;
     public LayoutInflater inflater;
     public Context context;
 
@@ -42,12 +42,10 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ImageListAdapter.ImageViewHolder imageViewHolder=(ImageListAdapter.ImageViewHolder)holder;
-        String s=items.get(position).imageUri;
-        Uri uri = Uri.parse(s);
-        ImageView imageView = imageViewHolder.imageView;
+        ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
+        Uri uri = Uri.parse(items.get(position).imageUri);
         // Glide picks the transformation from the view's scale type
-        Glide.with(this.context).load(uri).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)).into(imageView);
+        Glide.with(this.context).load(uri).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)).into(imageViewHolder.imageView);
 
     }
 
@@ -55,7 +53,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = this.inflater.inflate(R.layout.list_image_item, parent, false);
-        return new ImageListAdapter.ImageViewHolder(v);
+        return new ImageViewHolder(v);
     }
 
     public ImageListAdapter(ArrayList<HistoryItem> items, Context context) {
@@ -73,12 +71,11 @@ public class ImageListAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ImageListAdapter.ImageClickListener clickListener = ImageListAdapter.this.clickListener;
                     if (clickListener != null) {
                         // The index is applied to the fragment's items, not to this adapter's
                         // items, so both lists must keep the same order. The row shows imageUri,
                         // but fileUri is the one opened.
-                        int position = ImageListAdapter.ImageViewHolder.this.getAdapterPosition();
+                        int position = getAdapterPosition();
                         HistoryFragment fragment = (HistoryFragment) clickListener;
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.parse(fragment.items.get(position).fileUri), "image/*");
@@ -91,7 +88,6 @@ public class ImageListAdapter extends RecyclerView.Adapter {
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    ImageListAdapter.ImageDeleteListener deleteListener = ImageListAdapter.this.deleteListener;
                     // A long click is always consumed, even with no delete listener, so no plain
                     // click follows it.
                     if (deleteListener == null) {
@@ -99,7 +95,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                     } else {
                         // The long-pressed position goes to DeleteItemListener, which deletes only
                         // when "Agree" is pressed.
-                        int position = ImageListAdapter.ImageViewHolder.this.getAdapterPosition();
+                        int position = getAdapterPosition();
                         HistoryFragment fragment = (HistoryFragment) deleteListener;
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
                         builder.setMessage("Do you want to delete?");

@@ -23,9 +23,9 @@ public class SnapshotCallback implements GoogleMap.SnapshotReadyCallback {
 
     @SuppressLint("StaticFieldLeak")
     @Override
-    public void onSnapshotReady(Bitmap metterMap) {
+    public void onSnapshotReady(Bitmap snapshot) {
         // Saving or sharing runs off the main thread in SnapshotSaveTask.
-        new SnapshotSaveTask(this).execute(metterMap);
+        new SnapshotSaveTask(this).execute(snapshot);
 
     }
 }

@@ -24,44 +24,44 @@ public class SnapshotSaveTask extends AsyncTask<Bitmap, Void, Uri[]> {
     }
 
     @Override
-    protected Uri[] doInBackground(Bitmap... metterMap) {
-        Uri[] uriArr = null;
+    protected Uri[] doInBackground(Bitmap... snapshots) {
+        Uri[] uris = null;
 
-        Bitmap speedmeterMap = this.callback.fragment.screenshot;
+        Bitmap capture = this.callback.fragment.screenshot;
         // With the map open, the capture is the map snapshot with the half-size gauge drawn over it.
         if (this.callback.fragment.mapVisible) {
-            speedmeterMap = Bitmap.createBitmap(metterMap[0].getWidth(), metterMap[0].getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(speedmeterMap);
-            canvas.drawBitmap(metterMap[0], 0f, 0f, null);
+            capture = Bitmap.createBitmap(snapshots[0].getWidth(), snapshots[0].getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(capture);
+            canvas.drawBitmap(snapshots[0], 0f, 0f, null);
             canvas.drawBitmap(this.callback.fragment.mapScreenshot, 0f, 0f, null);
         }
 
         if (this.callback.share) {
-            d.b.k.AppHelpers.Captures.shareImage(speedmeterMap, this.callback.fragment.activity);
+            d.b.k.AppHelpers.Captures.shareImage(capture, this.callback.fragment.activity);
         } else {
             // A timestamped name such as Gps_Map_Speedtest_1700000000000.jpeg keeps saves from
             // overwriting each other.
             String filename = "Gps_Map_Speedtest_" + Calendar.getInstance().getTimeInMillis() + ".jpeg";
-            uriArr = d.b.k.AppHelpers.Captures.saveImage(speedmeterMap, filename, "/GpsMap", this.callback.fragment.activity);
+            uris = d.b.k.AppHelpers.Captures.saveImage(capture, filename, "/GpsMap", this.callback.fragment.activity);
         }
         // Drops the fragment's reference to the bitmap once it has been used.
         this.callback.fragment.screenshot = null;
-        return uriArr;
+        return uris;
     }
 
     @Override
-    public void onPostExecute(Uri[] uriArr) {
-        super.onPostExecute(uriArr);
+    public void onPostExecute(Uri[] uris) {
+        super.onPostExecute(uris);
         // The dialog may already be closed, so it is dismissed only if still showing.
         if (this.callback.dialog.isShowing()) {
             this.callback.dialog.dismiss();
         }
-        // Only a save returns URIs. When sharing, uriArr stays null, so this block must remain
+        // Only a save returns URIs. When sharing, uris stays null, so this block must remain
         // save-only.
         if (!this.callback.share) {
             ContentValues values = new ContentValues();
-            values.put("urimain", uriArr[0].toString());
-            values.put("uri", uriArr[1].toString());
+            values.put("urimain", uris[0].toString());
+            values.put("uri", uris[1].toString());
             // Stores both URIs as one row of list_anh.
             this.callback.fragment.database.insert("list_anh", null, values);
             AlertDialog.Builder builder = new AlertDialog.Builder(this.callback.fragment.activity);

@@ -229,15 +229,12 @@ public class SpeedometerFragment extends BaseFragment
         progressDialog.show();
         captureView.setDrawingCacheEnabled(true);
         // The copy must be made before destroyDrawingCache frees the cached bitmap.
-        Bitmap svBitmap =  Bitmap.createBitmap(captureView.getDrawingCache());
-        screenshot = svBitmap;
+        screenshot = Bitmap.createBitmap(captureView.getDrawingCache());
         captureView.destroyDrawingCache();
         if (mapVisible) {
             speedMeter.setDrawingCacheEnabled(true);
-            Bitmap smBitmap =
-                    Bitmap.createScaledBitmap(speedMeter.getDrawingCache(), speedMeter.getWidth() / 2, speedMeter.getHeight() / 2, false);
             mapScreenshot =
-                    smBitmap;
+                    Bitmap.createScaledBitmap(speedMeter.getDrawingCache(), speedMeter.getWidth() / 2, speedMeter.getHeight() / 2, false);
             speedMeter.destroyDrawingCache();
         }
         // Work continues in SnapshotCallback once the map has rendered its snapshot.

@@ -23,8 +23,8 @@ public class New_SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                New_SplashActivity.this.startActivity(new Intent(New_SplashActivity.this.getApplicationContext(), New_Third_Activity.class));
-                New_SplashActivity.this.finish();
+                startActivity(new Intent(getApplicationContext(), New_Third_Activity.class));
+                finish();
             }
         }, 2000);
     }

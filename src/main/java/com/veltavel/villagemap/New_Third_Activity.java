@@ -66,8 +66,8 @@ public class New_Third_Activity extends AppCompatActivity {
      * Shows a non-cancelable dialog first, then starts loading a new interstitial. Each call
      * replaces the previous ad and dialog, and the listener is handed this activity.
      */
-    public static void showInterstitialAd(New_Third_Activity startActivityNew) {
-        adDialog = new Dialog(startActivityNew);
+    public static void showInterstitialAd(New_Third_Activity activity) {
+        adDialog = new Dialog(activity);
         adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         adDialog.setContentView(R.layout.ads_dialog_layout);
@@ -75,19 +75,19 @@ public class New_Third_Activity extends AppCompatActivity {
         adDialog.setCanceledOnTouchOutside(false);
         adDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adDialog.show();
-        startActivityNew.interstitialAd = new InterstitialAd(startActivityNew, startActivityNew.getResources().getString(R.string.fb_intersec));
-        startActivityNew.interstitialAd.loadAd((InterstitialAd.InterstitialLoadAdConfig) startActivityNew.interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdLoadListener(startActivityNew)));
+        activity.interstitialAd = new InterstitialAd(activity, activity.getResources().getString(R.string.fb_intersec));
+        activity.interstitialAd.loadAd((InterstitialAd.InterstitialLoadAdConfig) activity.interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdLoadListener(activity)));
     }
 
     /**
      * Without an app for market: links the toast replaces an ActivityNotFoundException crash.
      */
-    public static void openMarketApp(New_Third_Activity startActivityNew) {
-        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder("market://details?id=").append(startActivityNew.getPackageName()).toString()));
+    public static void openMarketApp(New_Third_Activity activity) {
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
         try {
-            startActivityNew.startActivity(marketIntent);
+            activity.startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(startActivityNew, " unable to find market app", Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, " unable to find market app", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -127,8 +127,7 @@ public class New_Third_Activity extends AppCompatActivity {
         btn_village.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in = new Intent(New_Third_Activity.this, StartActivityNew.class);
-                New_Third_Activity.this.startActivity(in);
+                startActivity(new Intent(New_Third_Activity.this, StartActivityNew.class));
             }
         });
         rateus.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +139,7 @@ public class New_Third_Activity extends AppCompatActivity {
         ivmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                New_Third_Activity.this.showPopup(v);
+                showPopup(v);
             }
         });
 
@@ -149,15 +148,15 @@ public class New_Third_Activity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             List<String> mPermissionList = new ArrayList<>();
-            List<String> arrayList = new ArrayList<>();
+            List<String> permissionNames = new ArrayList<>();
             if (!collectMissingPermission(mPermissionList, permissions[0])) {
-                arrayList.add("Read Storage");
+                permissionNames.add("Read Storage");
             }
             if (!collectMissingPermission(mPermissionList, permissions[1])) {
-                arrayList.add("Write Storage");
+                permissionNames.add("Write Storage");
             }
             if (mPermissionList.size() > 0) {
-                requestPermissions((String[]) mPermissionList.toArray(new String[mPermissionList.size()]), 111);
+                requestPermissions(mPermissionList.toArray(new String[mPermissionList.size()]), 111);
             }
         }
 
