@@ -35,7 +35,6 @@ public class CityActivityNew extends BaseActivity{
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.new_activity_city);
-            int pos = getIntent().getIntExtra("position", 0) % 2;
             backButton = findViewById(R.id.back4);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -43,11 +42,11 @@ public class CityActivityNew extends BaseActivity{
                     onBackPressed();
                 }
             });
-            String disName = getIntent().getStringExtra("cityName");
-            if (disName != null && !disName.equals("")) {
+            String cityName = getIntent().getStringExtra("cityName");
+            if (cityName != null && !cityName.equals("")) {
                 // The city is saved before the lookup, so it is stored even when the asset or key
                 // turns out to be missing.
-                getSharedPreferences("villageMap", Context.MODE_PRIVATE).edit().putString("city", disName).apply();
+                getSharedPreferences("villageMap", Context.MODE_PRIVATE).edit().putString("city", cityName).apply();
                 String disCode = getSharedPreferences("villageMap", Context.MODE_PRIVATE).getString("dis", "");
                 // The asset file keeps the full code, the JSON key only the part before "-"
                 String disKey = disCode;
@@ -73,8 +72,8 @@ public class CityActivityNew extends BaseActivity{
                             // Only entries whose "cityName" equals the chosen name contribute.
                             // Their city list sits under a key equal to that same name. Each
                             // matching entry appends again, so duplicate entries repeat cities.
-                            if(jo_inside.getString("cityName").equals(disName)){
-                                JSONArray array = jo_inside.getJSONArray(disName);
+                            if(jo_inside.getString("cityName").equals(cityName)){
+                                JSONArray array = jo_inside.getJSONArray(cityName);
                                 for (int j=0; j<array.length(); j++) {
                                     LabeledText data = new LabeledText(array.getString(j), "");
                                     cities.add(data);

@@ -75,17 +75,17 @@ public class DisActivityNew extends BaseActivity{
                     onBackPressed();
                 }
             });
-            String stateName = getIntent().getStringExtra("stateName");
-            if (stateName != null && !stateName.equals("")) {
+            String disName = getIntent().getStringExtra("stateName");
+            if (disName != null && !disName.equals("")) {
                 // StateActivityNew saved this value. It is empty if that screen never stored one.
                 String stateCode = DisActivityNew.this.getSharedPreferences("villageMap", Context.MODE_PRIVATE).getString("stateName", "");
-                String dis = stateName;
+                String dis = disName;
                 // District names shared by several states get the state appended
                 for (String suffix : suffixDistrictNames) {
-                    if (stateName.equals(suffix)) {
+                    if (disName.equals(suffix)) {
                         // For example, "East" with the saved state "StateA" becomes "East-StateA".
                         // CityActivityNew splits it back at "-".
-                        dis = stateName + "-" + stateCode;
+                        dis = disName + "-" + stateCode;
                     }
                 }
                 // Saved before reading, so CityActivityNew builds the same file name even if
@@ -102,7 +102,7 @@ public class DisActivityNew extends BaseActivity{
                         obj = new JSONObject(new String(buffer, "UTF-8"));
                         // The array key is the plain name without the suffix, which matches the
                         // split in CityActivityNew.
-                        JSONArray jsonArray = obj.getJSONArray(stateName);
+                        JSONArray jsonArray = obj.getJSONArray(disName);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jo_inside = (JSONObject) jsonArray.get(i);
                             // Both fields are required. A missing one throws a JSONException,

@@ -66,22 +66,22 @@ public class StateActivityNew extends BaseActivity{
                 onBackPressed();
             }
         });
-        String keyVal = getIntent().getStringExtra("contactName");
-        if (keyVal != null && !keyVal.equals("")) {
+        String stateName = getIntent().getStringExtra("contactName");
+        if (stateName != null && !stateName.equals("")) {
             // DisActivityNew appends this saved name to district names shared by several states.
-            getSharedPreferences("villageMap", Context.MODE_PRIVATE).edit().putString("stateName", keyVal).apply();
+            getSharedPreferences("villageMap", Context.MODE_PRIVATE).edit().putString("stateName", stateName).apply();
             JSONObject obj = new JSONObject();
             try {
                 // This file sits at the assets root, unlike the files under "district/". The extra
                 // value serves as both the file name and the array key.
-                InputStream is = getAssets().open(keyVal + ".json");
+                InputStream is = getAssets().open(stateName + ".json");
                 int size = is.available();
                 byte[] buffer = new byte[size];
                 is.read(buffer);
                 is.close();
                 try {
                     obj = new JSONObject(new String(buffer, "UTF-8"));
-                    JSONArray jsonArray = obj.getJSONArray(keyVal);
+                    JSONArray jsonArray = obj.getJSONArray(stateName);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jo_inside = (JSONObject) jsonArray.get(i);
                         // Both fields are required. A missing one ends the loop through
