@@ -31,7 +31,7 @@ public class HistoryFragment extends BaseFragment implements ImageListAdapter.Im
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_history, container, false);
-        rootView.findViewById(R.id.btnBack).setOnClickListener(new HistoryBackListener(HistoryFragment.this));
+        rootView.findViewById(R.id.btnBack).setOnClickListener(new HistoryBackListener(this));
 
         items = new ArrayList<>();
         // Column 0 is the Id, column 1 is the file URI, and column 2 is passed on to HistoryItem.

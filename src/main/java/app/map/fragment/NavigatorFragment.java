@@ -233,10 +233,10 @@ public class NavigatorFragment extends BaseFragment implements
     public RouteFinder.RouteTask.RouteCallback resultCallback = new RouteFinder.RouteTask.RouteCallback() {
 
         @Override
-        public void onRouteResult(Boolean status, RouteFinder finder, ArrayList<LatLng> routeA) {
+        public void onRouteResult(Boolean status, RouteFinder finder, ArrayList<LatLng> route) {
             // Status is a Boolean, so a null value would throw when unboxed.
             if (status) {
-                fitAllLocation(routeA);
+                fitAllLocation(route);
             } else {
                 Toast.makeText(activity, "No result!", Toast.LENGTH_SHORT)
                         .show();
@@ -250,17 +250,17 @@ public class NavigatorFragment extends BaseFragment implements
     /**
      * Show all of the route points
      *
-     * @param routeA
+     * @param route
      */
-    private void fitAllLocation(ArrayList<LatLng> routeA) {
+    private void fitAllLocation(ArrayList<LatLng> route) {
         // build() throws when no point was included, so the route must not be empty.
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        for (LatLng pos : routeA) {
+        for (LatLng pos : route) {
             builder.include(pos);
         }
-        LatLngBounds center = builder.build();
+        LatLngBounds bounds = builder.build();
         // 150 pixels of padding keeps the end points away from the screen edges.
-        map.animateCamera(CameraUpdateFactory.newLatLngBounds(center, 150));
+        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150));
     }
 
 

@@ -262,7 +262,7 @@ public class SpeedometerFragment extends BaseFragment
                     double distance = previousLocation.distanceTo(location);
                     // m/s times 3.6 gives km/h. For example, 50 m in 5 s is 10 m/s, which is 36
                     // km/h.
-                    speedKmh = (double) distance * 3.6 / (double) timeDifference;
+                    speedKmh = distance * 3.6 / timeDifference;
                     previousLocation = location;
                     // The fix's own speed (m/s, shown in km/h) is used when it is positive;
                     // otherwise the computed value is used, rounded to one decimal.

@@ -20,7 +20,6 @@ import app.model.LabeledText;
 
 import java.util.List;
 
-import app.util.StringUtils;
 
 /**
  * Shows each entry as a card. Tapping a card searches its title in the Maps app and, on even
@@ -82,7 +81,7 @@ public class CountryAdapter extends BaseAdapter {
 		holder.cardView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				StringBuilder builder = StringUtils.newBuilder("http://maps.google.co.in/maps?q=");
+				StringBuilder builder = new StringBuilder("http://maps.google.co.in/maps?q=");
 				builder.append(items.get(position).title);
 				String webLink = builder.toString();
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webLink));
@@ -91,9 +90,8 @@ public class CountryAdapter extends BaseAdapter {
 				context.startActivity(intent);
 
 				// show an interstitial on every other row
-				int p = position % 2;
 				// Positions 0, 2 and 4 load an ad. Odd positions only open the map.
-				if (p == 0) {
+				if (position % 2 == 0) {
 					showProgressDialog();
 					// A new ad is made on each click. It replaces the field the listener reads
 					// when loading finishes; the one it replaces is destroyed first.

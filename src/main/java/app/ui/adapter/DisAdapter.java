@@ -60,9 +60,7 @@ public class DisAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		LabeledText model = items.get(position);
-		int viewType = 0;
-		return viewType;
+		return 0;
 	}
 
 	@Override
@@ -96,9 +94,8 @@ public class DisAdapter extends BaseAdapter {
 				context.startActivity(intent);
 
 				// show an interstitial on every other row
-				int p = position % 2;
 				// Here positions 1, 3 and 5 load an ad. Even positions only open the next screen.
-				if (p != 0) {
+				if (position % 2 != 0) {
 					showProgressDialog();
 					// A new ad is made on each click. It replaces the field the listener reads
 					// when loading finishes; the one it replaces is destroyed first.

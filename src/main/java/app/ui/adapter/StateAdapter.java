@@ -39,7 +39,6 @@ public class StateAdapter extends BaseAdapter {
 	public StateAdapter(Context context,List<LabeledText> items) {
 		this.context = context;
         this.items = items;
-		LayoutInflater.from(context);
 	}
 	
 	
@@ -90,9 +89,8 @@ public class StateAdapter extends BaseAdapter {
                 context.startActivity(intent);
 
                 // show an interstitial on every other row
-                int p = position % 2;
                 // Positions 0, 2 and 4 load an ad. Odd positions only open the next screen.
-                if (p == 0) {
+                if (position % 2 == 0) {
                     showProgressDialog();
                     // A new ad is made on each click. It replaces the field the listener reads
                     // when loading finishes; the one it replaces is destroyed first.

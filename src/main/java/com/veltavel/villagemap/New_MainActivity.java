@@ -143,7 +143,7 @@ public class New_MainActivity extends AppCompatActivity implements View.OnClickL
         // does nothing this time; a later tap after granting opens the screen.
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             androidx.core.app.ActivityCompat.requestPermissions(this,
-                    new String[]{(android.Manifest.permission.ACCESS_FINE_LOCATION)},
+                    new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                     102);
         } else {
             switch (v.getId()) {
