@@ -328,8 +328,8 @@ public class AreaFragment extends BaseFragment implements OnMapReadyCallback {
     }
 
     /**
-     * With shooting true the image goes to shareImage and no URIs come back; with false it is saved under
-     * /GpsMap, and the two returned URIs are stored in list_anh.
+     * With shooting true the image goes to shareImage and no URIs come back; with false it is saved
+     * under /GpsMap, and the two returned URIs are stored in list_anh.
      */
     public void captureMap(final Boolean shooting) {
         ProgressDialog progressDialog = new ProgressDialog(activity, R.style.MyAlertDialogStyle);
